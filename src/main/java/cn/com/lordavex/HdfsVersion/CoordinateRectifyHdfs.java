@@ -20,7 +20,7 @@ import org.apache.hadoop.fs.Path;
  * coordinates format to exactly the same text as a loaded record.
  */
 public class CoordinateRectifyHdfs {
-	private HashMap<String, CoordinateRectifyData> hsDataAll = new HashMap<String, CoordinateRectifyData>();
+	protected HashMap<String, CoordinateRectifyData> hsDataAll = new HashMap<String, CoordinateRectifyData>();
 
 	private static final double DIFF_VALUE = 0.01;
 
@@ -68,7 +68,7 @@ public class CoordinateRectifyHdfs {
 	}
 
 	@SuppressWarnings("unused")
-	private CoordinateRectifyHdfs() {
+	protected CoordinateRectifyHdfs() {
 
 	}
 

@@ -19,7 +19,7 @@ import org.apache.hadoop.fs.Path;
  * back to its WGS coordinates.
  */
 public class CoordinateRectifyReverseHdfs {
-	private HashMap<String, CoordinateRectifyDataReverse> hsDataAll = new HashMap<String, CoordinateRectifyDataReverse>();
+	protected HashMap<String, CoordinateRectifyDataReverse> hsDataAll = new HashMap<String, CoordinateRectifyDataReverse>();
 	private static final double DIFF_VALUE = 0.01;
 
 	/**
@@ -45,7 +45,7 @@ public class CoordinateRectifyReverseHdfs {
 	}
 
 	@SuppressWarnings("unused")
-	private CoordinateRectifyReverseHdfs() {
+	protected CoordinateRectifyReverseHdfs() {
 
 	}
 

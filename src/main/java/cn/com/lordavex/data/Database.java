@@ -1,12 +1,12 @@
 package cn.com.lordavex.data;
 
 import cn.com.lordavex.HdfsVersion.TransformReverse;
-import cn.com.lordavex.util.Transform;
+import cn.com.lordavex.util.TransformDouble;
 import cn.com.lordavex.util.TransformForward;
 import cn.com.lordavex.util.TransformHdfs;
 
 /**
- * Holds converter instances for both the local kind (Transform, TransformForward) and the HDFS
+ * Holds converter instances for both the local kind (TransformDouble, TransformForward) and the HDFS
  * kind (TransformHdfs, TransformReverse). Every field is null until its setter is called, so any
  * getter may return null.
  */
@@ -35,13 +35,13 @@ public class Database {
 	private TransformReverse bdhdfs = null;
 	private TransformReverse gdhdfs = null;
 	
-	public Transform getDf() {
+	public TransformDouble getDf() {
 		return df;
 	}
-	public void setDf(Transform df) {
+	public void setDf(TransformDouble df) {
 		this.df = df;
 	}
-	private Transform df = null;
+	private TransformDouble df = null;
 
 	public TransformForward getBd() {
 		return bd;

@@ -66,7 +66,7 @@ public class TransformForward {
 		// lost, and a path with no dot throws ArrayIndexOutOfBoundsException.
 		String inputGd = baseInput.split("\\.")[0] + "_gd." + baseInput.split("\\.")[1];// 原始文件路径+_gd.格式
 		String inputBd = baseInput.split("\\.")[0] + "_bd." + baseInput.split("\\.")[1];// 原始文件路径+_bd.格式
-		Transform df = null; // wgs到gd或bd
+		TransformDouble df = null; // wgs到gd或bd
 		TransformForward bd = null; // 把bd或gd坐标转到一个中间点wgs坐标
 		TransformForward gd = null;
 
@@ -78,7 +78,7 @@ public class TransformForward {
 				System.out.println("请检查纠偏库文件是否存在！");
 				return;
 			}
-			df = new Transform(baseInput);
+			df = new TransformDouble(baseInput);
 		} else if (fromGeo.equals("Gd")) {
 			if (!isFileExists(inputGd)) {
 				System.out.println("请检查高德反纠偏库文件是否存在！");
@@ -90,7 +90,7 @@ public class TransformForward {
 					System.out.println("请检查纠偏库文件是否存在！");
 					return;
 				}
-				df = new Transform(baseInput);
+				df = new TransformDouble(baseInput);
 			}
 		} else if (fromGeo.equals("Bd")) {
 			if (!isFileExists(inputBd)) {
@@ -103,7 +103,7 @@ public class TransformForward {
 					System.out.println("请检查纠偏库文件是否存在！");
 					return;
 				}
-				df = new Transform(baseInput);
+				df = new TransformDouble(baseInput);
 			}
 		}
 
@@ -172,7 +172,7 @@ public class TransformForward {
 	 * That is counted, and the line is still written.
 	 */
 	public static void calculate(File inputFileNow, String output, String sep, String toGeo, String fromGeo,
-			Transform df, TransformForward bd, TransformForward gd, int lngCol, int latCol) {
+			TransformDouble df, TransformForward bd, TransformForward gd, int lngCol, int latCol) {
 		File inputFile = inputFileNow;
 		
 		FileOutPutUtil wt = new FileOutPutUtil(inputFile.getName(), output.concat(File.separator));
