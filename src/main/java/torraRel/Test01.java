@@ -27,9 +27,6 @@ public class Test01 {
 		 System.out.println(xyz); 
 	
 		 CoordinateXYZ xyz_2=new CoordinateXYZ(648510 ,4289000);
-		 // xyz_2 is set to null right before toLB is called on it, so this method always ends in a
-		 // NullPointerException there.
-		 xyz_2 = null;
 		 CoordinateLB lb_2=xyz_2.toLB(CoordinateLB.L0);
 		 System.out.println(lb_2);	
 	 }

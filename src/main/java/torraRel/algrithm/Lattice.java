@@ -370,5 +370,6 @@ public class Lattice {
 		Lattice lattice = new Lattice();
 		CoordinateXYZ coord = new CoordinateXYZ(0D, 0D);
 		lattice.createLattice(coord, 2F, 700F);
+		System.out.println(lattice.getNearRadius() + "," + lattice.getFarRadius() + "," + lattice.getStartDegree() + "," + lattice.getEndDegree());
 	}
 }

@@ -366,6 +366,7 @@ public class Searcher {
 		sector.setEndDegree(270);
 		CoordinateXYZ initCoordinateXYZ  = new CoordinateXYZ(-225.0,-125.0);
 		searcher.initialXYZ = initCoordinateXYZ;
+		searcher.sector = sector;
 		CoordinateXYZ resultCoordinateXYZ = searcher.calculateCriticalPoint(initCoordinateXYZ);
 		System.out.println(resultCoordinateXYZ);
 	}

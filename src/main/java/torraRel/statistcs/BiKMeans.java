@@ -122,14 +122,12 @@ public class BiKMeans {
             clusterList.add(cs);
         }
         List<Cluster> clusters = kMeans(dataSet, 2);
-        for (Cluster cluster : clusters) {
-            clusterList.add(cluster);
-        }
+        bufferClusters(clusters);
+        validateClusters();
 
-        // Splitting works on bufferClusterList, which this method never fills, so clusterList does
-        // not grow from these calls.
         while (clusterList.size() < k && clusterList.size() != k) {
             chooseCluster2Bisect();
+            validateClusters();
         }
 
 

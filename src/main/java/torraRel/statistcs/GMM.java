@@ -448,13 +448,13 @@ public class GMM {
         for (int j = 0; j < dataNumber; j++) {
             // Points are assigned to the nearest mean by distance, not by the largest posterior;
             // meanLists must not be empty.
-            minDistence = GMMUtil.computeDistance(dataLists.get(j),
+            minDistence = CommonUtil.calculateDistance(dataLists.get(j),
                     meanLists.get(0));
             typeList.add(0);
 
             for (int i = 1; i < clusterNumber; i++) {
 
-                tmpDistance = GMMUtil.computeDistance(dataLists.get(j),
+                tmpDistance = CommonUtil.calculateDistance(dataLists.get(j),
                         meanLists.get(i));
 
                 if (tmpDistance < minDistence) {

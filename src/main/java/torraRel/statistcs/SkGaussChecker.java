@@ -204,7 +204,7 @@ public class SkGaussChecker {
     	elementMap.put(47.0, 1.0);
     	SkGaussChecker sc = new SkGaussChecker();
     	sc.setElementMap(elementMap);
-    	sc.check();
+    	System.out.println(sc.check() + "," + sc.getSkewness() + "," + sc.getKurtosis());
     }
 
 }
