@@ -825,11 +825,12 @@ public class BsParam implements Cloneable{
 		
 		BsParam bsParam = new BsParam();
 		
-		String cellPathName = "E:/项目管理/示例客户/bs/dealed/BS20180427taiyanLTE-V1.csv";
-		String bsPathName = "E:/项目管理/示例客户/bs/preprocessed/bs.txt";
+		// arguments: <cell csv> <bs.txt> [maximum neighbours]
+		String cellPathName = args.length > 0 ? args[0] : "E:/项目管理/示例客户/bs/dealed/BS20180427taiyanLTE-V1.csv";
+		String bsPathName = args.length > 1 ? args[1] : "E:/项目管理/示例客户/bs/preprocessed/bs.txt";
 		
 		Map<String, Object> strParamMap = new HashMap<String, Object>();
 		
-		bsParam.createBsParamMap2Txt2(cellPathName, bsPathName, 150);
+		bsParam.createBsParamMap2Txt2(cellPathName, bsPathName, args.length > 2 ? Integer.parseInt(args[2]) : 150);
 	}
 }

@@ -805,9 +805,8 @@ public class BsCsv extends Txt {
       this.fileContent="";
       if(this.parseToModelContent4G(strCellParam))
       { 
-       // String.split drops trailing empty strings, so an array can hold fewer than 27 entries
-       // when the last fields are empty.
-       String[] cellParams = this.fileContent.split(",");
+       // The limit -1 keeps trailing empty fields, so the array always holds the 27 slots.
+       String[] cellParams = this.fileContent.split(",", -1);
        strCellParamMap.put("array"+lines, cellParams);
        System.out.println(lines);
        lines++;
@@ -837,12 +836,12 @@ public class BsCsv extends Txt {
  
  
  /**
-  * Converts one local file, writing to the output path given.
+  * Converts one local file, writing to the output path given: arguments <cell csv> <model file>.
   */
  public static void main(String[] args)
  {
-  String sourcefile="E:\\work\\lbs_mr\\test\\ceshi\\hefei0802.csv";
-  String outfile="E:\\work\\lbs_mr\\test\\ceshi\\hefei0802.txt";
+  String sourcefile=args.length>0?args[0]:"E:\\work\\lbs_mr\\test\\ceshi\\hefei0802.csv";
+  String outfile=args.length>1?args[1]:"E:\\work\\lbs_mr\\test\\ceshi\\hefei0802.txt";
   BsCsv bsCsv=new BsCsv();
   bsCsv.parseToModelFile(sourcefile,outfile);
  }
