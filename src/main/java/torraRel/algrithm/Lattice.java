@@ -158,25 +158,26 @@ public class Lattice {
 	}
 
 	/**
-	 * Distance bands line up with the index bands in generateRadius. Each band divides by its own
-	 * step length, so the result is a step count within that band and not the same index that
-	 * standizeTa returns.
+	 * Inverse of generateRadius: the TA index whose ring holds the distance. The bands are 1 unit
+	 * wide below 12 units, 2 up to 64, 16 up to 128 and 64 up to 256 units; e.g. 2000 m (25.6
+	 * units) gives index 18, the ring from 24 to 26 units.
 	 */
 	public double estimateTaByDistance(double distance) {
 		if (distance < 0) {
 			throw new IllegalStateException("输入Lattice的Distance为负值!");
 		}
+		double units = distance / TAUNIT;
 		double ta = Double.NEGATIVE_INFINITY;
-		if (distance <= 12 * TAUNIT) {
-			ta = Math.floor(distance / TAUNIT);
-		} else if (distance <= 2 * 38 * TAUNIT) {
-			ta = Math.floor(distance / (2 * TAUNIT));
-		} else if (distance <= 16 * 42 * TAUNIT) {
-			ta = Math.floor(distance / (16 * TAUNIT));
-		} else if (distance <= 64 * 44 * TAUNIT) {
-			ta = Math.floor(distance / (64 * TAUNIT));
+		if (units < 12) {
+			ta = Math.floor(units);
+		} else if (units < 64) {
+			ta = 12 + Math.floor((units - 12) / 2);
+		} else if (units < 128) {
+			ta = 38 + Math.floor((units - 64) / 16);
+		} else if (units < 256) {
+			ta = 42 + Math.floor((units - 128) / 64);
 		} else {
-			ta = Math.floor(distance / (64 * TAUNIT));
+			ta = 44;
 		}
 		return ta;
 	}

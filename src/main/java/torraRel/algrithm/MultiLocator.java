@@ -190,7 +190,7 @@ public class MultiLocator {
 			if (MrSequence.recognizeScenario(mrPointList) == 0) {
 				for (MrPoint mrPoint : mrPointList) {
 					// isOmitOdds 是检测处理器的标准开关 如果开启 则所有判定为弱场且在室外的点 不预测位置
-					if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell().getCoverageType() == null
+					if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell() == null || mrPoint.getScCell().getCoverageType() == null
 							|| mrPoint.getScCell().getCoverageType() == CoverageType.OUTDOOR)) {
 						mrPoint.setXYZ(null);
 						mrPoint.setLocatetType(locType);
@@ -212,7 +212,7 @@ public class MultiLocator {
 		} else {
 			for (MrPoint mrPoint : mrPointList) {
 				// isOmitOdds 是检测处理器的标准开关 如果开启 则所有判定为弱场且在室外的点 不预测位置
-				if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell().getCoverageType() == null
+				if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell() == null || mrPoint.getScCell().getCoverageType() == null
 						|| mrPoint.getScCell().getCoverageType() == CoverageType.OUTDOOR)) {
 					mrPoint.setXYZ(null);
 					mrPoint.setLocatetType(locType);
@@ -678,6 +678,7 @@ public class MultiLocator {
 			if (isComplete == true) {
 				locateMrPointList(groupMrPointList, omitOdd, filterIndoor, isSmooth);
 				groupMrPointList.clear();
+				generateMrPointList(mrPoint, groupMrPointList);
 			}
 		}
 		// The last group has no closing gap, so it is located here.
@@ -720,8 +721,8 @@ public class MultiLocator {
 				}
 		    	isComplete = false;
 		    } else {
-		    	// The point that closes a group is not added to it. After the caller clears the
-		    	// list, that point does not start the next group either.
+		    	// The point that closes a group is not added to it; the caller starts the next group
+		    	// with it.
 		    	isComplete = true;
 		    }
 		}
@@ -744,6 +745,7 @@ public class MultiLocator {
 			if (isComplete == true) {
 				locateTrainMrPointList(groupMrPointList, omitOdd);
 				groupMrPointList.clear();
+				generateMrPointList(mrPoint, groupMrPointList);
 			}
 		}
 		// 处理剩余未完成的分组
@@ -771,7 +773,7 @@ public class MultiLocator {
 		List<CoordinateXYZ> xyzList = new ArrayList<CoordinateXYZ>();
 		for (MrPoint mrPoint : mrPointList) {
 			// isOmitOdds 是检测处理器的标准开关 如果开启 则所有判定为弱场且在室外的点 不预测位置
-			if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell().getCoverageType() == null
+			if (isOmitOdds && isOdd(mrPoint) && (mrPoint.getScCell() == null || mrPoint.getScCell().getCoverageType() == null
 					|| mrPoint.getScCell().getCoverageType() == CoverageType.OUTDOOR)) {
 				// The old coordinate is recorded for every point, so xyzList stays index-aligned
 				// with mrPointList.

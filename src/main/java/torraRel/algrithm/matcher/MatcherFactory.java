@@ -38,7 +38,9 @@ public class MatcherFactory {
             case SITE_AOA:
             case SITE_AZIMUTH_TA:
             case SITE_TA_AOA:
-                matcher = new TMatcher();
+                TMatcher tMatcher = new TMatcher();
+                tMatcher.setSchema(schema);
+                matcher = tMatcher;
                 break;
             case PATHLOSS:
             case PATHLOSS_AOA:

@@ -166,10 +166,8 @@ public enum CoverageStatus {
                             if(distance > coverageRadiusLists.get(i).get(j) * 5
                                     && distance > 1000){
                                 coverageStatusList.add(SHOOTING);
-                                // The sector width passed here is the macro maximum radius, not a
-                                // SectorWidth value.
                                 scCoverNc = Cell.isInSector(cellCoordLists.get(0).get(0), azimuthLists.get(0).get(0),
-                                        CellAttribute.MACRO.getMaxCoverageRadius(), CellAttribute.MACRO.getMaxCoverageRadius(),
+                                        CellAttribute.MACRO.getMaxCoverageRadius(), SectorWidth.DIRECTION.getWidth(),
                                         cellCoordLists.get(i).get(j));
                                 if(!scCoverNc){
                                     allNcInScSector = false;

@@ -74,7 +74,7 @@ public class TMatcher extends Matcher {
      */
     public void reset() {
         // Both values return to negative infinity, the marker that no TA or AOA has been set;
-        // nothing shown here assigns them otherwise.
+        // match takes them from the point it matches.
         ta = Double.NEGATIVE_INFINITY;
         aoa = Double.NEGATIVE_INFINITY;
         
@@ -147,6 +147,8 @@ public class TMatcher extends Matcher {
     public CoordinateXYZ match(MrPoint mrPoint) {
         // If the schema matches no branch and no lattice was set beforehand, lattice stays null
         // and the next line throws.
+        ta = mrPoint.getLteScTadv();
+        aoa = mrPoint.getLteScAoa();
         createLattice(mrPoint);
         return lattice.getCenterXYZ();
     }
