@@ -226,6 +226,8 @@ public class Sector implements Cloneable{
 			sb.setLength(sb.length() - 1);
 			return sb.toString();
 		} else {
+			// No grids: the "*" after base is dropped too, giving the two-part form.
+			sb.setLength(sb.length() - 1);
 			return sb.toString();
 		}
 	}
@@ -307,8 +309,9 @@ public class Sector implements Cloneable{
 		String[] gridkey_fp = null;
 		for(int i=2;i<parts.length;i++){
 			GridKey gridKey = new GridKey();
-			// Each grid part must contain "|"; a part without it throws on gridkey_fp[1].
-			gridkey_fp = parts[i].split("\\|", -1);// 默认空字符串
+			// Each grid part is gridKey|fingerprint; only the first "|" separates them, since the
+			// fingerprint uses "|" itself. A part without it throws on gridkey_fp[1].
+			gridkey_fp = parts[i].split("\\|", 2);
 			gridKey = gridKey.stringTo(gridkey_fp[0]);
 			
 			RFingerprint fingerprint = RFingerprint.transToObj(gridkey_fp[1]);

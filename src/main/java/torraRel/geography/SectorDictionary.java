@@ -16,11 +16,10 @@ import torraRel.algrithm.Grid;
 import torraRel.algrithm.GridKey;
 import torraRel.algrithm.RFingerprint;
 import torraRel.bsparam.Cell;
-import torraRel.bsparam.Checker;
 import torraRel.common.FileManager;
 import torraRel.common.Txt;
-import torraRel.coordinate.CoordinateXYZ;
 import torraRel.enums.LocateType;
+import torraRel.mrUtil.FingerprintParam;
 import torraRel.mrdata.MrPoint;
 
 public class SectorDictionary {
@@ -46,25 +45,26 @@ public class SectorDictionary {
 			try {
 				reader = new BufferedReader(new FileReader(inFile));
 				while((inString = reader.readLine())!=null){
-				
+					sector = Sector.transToObj(inString);
+					if (sector == null)
+						continue;
 					// A sector already in the dictionary under the same ECI passes its grid map
 					// on, so the grids are not lost.
 					Sector existSector = this.sectorMap.get(sector.getEci());
 					if (existSector != null)
 						sector.setGridMap(existSector.getGridMap());
+					this.sectorMap.put(sector.getEci(), sector);
 					} 
 				reader.close();
 				if (isDelete)
 					inFile.delete();
-				return this.sectorMap;
 				} catch (FileNotFoundException ex) {
 					System.out.println("没找到小区参数文件！");
 				} catch (IOException ex) {
 					System.out.println("读写文件出错！");
 				}
 			}
-			// Null is returned when the folder yields no files or no file could be read.
-			return null;
+			return this.sectorMap;
 		}
 	
 	public Sector getSector(long eci) {
@@ -110,8 +110,6 @@ public class SectorDictionary {
 		Map<Long, Map<GridKey, Grid>> eciGridMaps = new HashMap<Long, Map<GridKey, Grid>>();
 		List<String> gridFileList = new ArrayList<String>(); 
 		FileManager.getAllFileName(gridFilePathStr, "", gridFileList);		
-		// One Grid instance is shared across all files and lines rather than built per line.
-		Grid grid = new Grid();
 		for (String gridFileStr : gridFileList) {					
 			File gridFile = new File(gridFileStr);
 			BufferedReader br=null;
@@ -119,12 +117,11 @@ public class SectorDictionary {
 				br = new BufferedReader(new FileReader(gridFile)); 
 				String line=null; 
 				while ((line=br.readLine())!=null) {
-					// Lines are skipped unless the grid has a center whose X and Y are both
-					// assigned.
-					CoordinateXYZ xyz= (grid == null) ? null : ((grid.getCenterXYZ() == null) ? null : grid.getCenterXYZ());
-					if (xyz == null || !Checker.isAssigned(xyz.getX()) || !Checker.isAssigned(xyz.getY()))
+					// Each line is a sector in the form of Sector.transToHDFS.
+					Sector sector = Sector.transToObj(line);
+					if (sector == null)
 						continue;
-					
+					for (Grid grid : sector.getGridMap().values()) {
 					HashMap<Long, RFingerprint> eciFingerprintMap = grid.getFingerprintMap();
 					Iterator<Map.Entry<Long, RFingerprint>> eciFingerprintMapIter = eciFingerprintMap.entrySet().iterator();
 					while (eciFingerprintMapIter.hasNext()) {
@@ -137,6 +134,8 @@ public class SectorDictionary {
 							gridMap = new HashMap<GridKey, Grid>(); 
 							eciGridMaps.put(eci, gridMap);	
 						}
+						gridMap.put(grid.getKey(), grid);
+					}
 					}
 				}								
 			} catch (Exception e) {			
@@ -168,6 +167,8 @@ public class SectorDictionary {
 	
 	public void exportGrids(String gridPathName, long eci) {	
 		Sector sector = this.sectorMap.get(eci);
+		if (sector != null)
+			new Txt().write(sector.transToHDFS(), gridPathName);
 	}
 	
 	public void exportScNcGrids(String gridPathName, long eci) {
@@ -193,7 +194,9 @@ public class SectorDictionary {
 				if (fingerprint != null) {
 					System.out.println(count + "," + entry.getValue());
 					count++;			
-					txt.write(entry.getValue().toString(), gridPathName);
+					HashMap<GridKey, Grid> oneGrid = new HashMap<GridKey, Grid>();
+					oneGrid.put(entry.getKey(), entry.getValue());
+					txt.write(new Sector(eciFingerprintEntity.getKey(), oneGrid).transToHDFS(), gridPathName);
 				}
 			}
 		}
@@ -203,7 +206,7 @@ public class SectorDictionary {
 		Txt txt = new Txt();
 		Sector sector = this.sectorMap.get(eci);
 		if (sector != null)
-			txt.write(sector.toString(), pathName);		
+			txt.write(paramsLine(sector), pathName);		
 	}
 	
 	public void exportParams(String pathName) {
@@ -213,8 +216,14 @@ public class SectorDictionary {
 			Entry<Long, Sector> entry = sectorIter.next();
 			Sector sector = entry.getValue();
 			// Sectors are written in HashMap order, which is not sorted by ECI.
-			txt.write(sector.toString(), pathName);		//写Sector对象
+			txt.write(paramsLine(sector), pathName);		//写Sector对象
 		}	
+	}
+	
+	// Sector.transToHDFS的前两段：eci*参数，不含栅格
+	private static String paramsLine(Sector sector) {
+		String[] parts = sector.transToHDFS().split("\\*", -1);
+		return parts[0] + "*" + parts[1];
 	}
 	
 	//从MrPoint文件中生成SectorMap
@@ -277,10 +286,10 @@ public class SectorDictionary {
 			Sector sector = entry.getValue();						
 			// Every MR file is read once per sector, so the total reading work is the number of
 			// sectors times the size of the MR folder.
-			loadMrs2Sector(mrFilePath, sector);			//按Sector循环读取MrPoint文件			
-			// The file name uses the Windows separator and the sector ECI, for example
-			// gridFilePath\12345.txt for ECI 12345.
-			String gridPathName = gridFilePath + "\\" + entry.getKey() + ".txt";
+			sector.updateConf(loadMrs2Sector(mrFilePath, sector), toTrain, new FingerprintParam());			//按Sector循环读取MrPoint文件			
+			// One grid file per sector, named by its ECI, for example gridFilePath/12345.txt.
+			String gridPathName = gridFilePath + File.separator + entry.getKey() + ".txt";
+			exportGrids(gridPathName, entry.getKey());
 			System.out.println("完成第" + count + "个sector栅格生成, 总共" + this.sectorMap.size() + "sector!");
 			count++;			
 		}
@@ -288,7 +297,7 @@ public class SectorDictionary {
 	
 	//从MrPoint文件中读取属于某sector的样本点，收集到mrPointList中
 	//文件里面的每一条记录为一个MRPoint()
-	public void loadMrs2Sector(String filePath, Sector sector) throws IOException {
+	public List<MrPoint> loadMrs2Sector(String filePath, Sector sector) throws IOException {
 		List<MrPoint> mrPointList = new ArrayList<MrPoint>();
 		// One MrPoint is reused for every line and refilled by stringTo, so a matching point must
 		// be cloned before it is kept; otherwise every list entry would share the last line's
@@ -325,15 +334,17 @@ public class SectorDictionary {
 				}
 			} 	
 		}		
+		return mrPointList;
 	}
 	
 
 	public static void main(String[] args) throws IOException, ClassNotFoundException {
 	SectorDictionary sectorDict = new SectorDictionary();
-	String mrFilePath = "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\mrdata\\20180405060708T\\040506\\201804_T";	
+	// arguments: <MR folder> <parameter folder> <grid folder>
+	String mrFilePath = args.length > 0 ? args[0] : "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\mrdata\\20180405060708T\\040506\\201804_T";	
 	String paramFilePathName = "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\params\\param.txt";
-	String paramFilePath = "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\params\\";
-	String gridFilePath = "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\griddata\\040506";
+	String paramFilePath = args.length > 1 ? args[1] : "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\params\\";
+	String gridFilePath = args.length > 2 ? args[2] : "E:\\项目管理\\示例客户\\20180611指纹库自学习研发\\griddata\\040506";
 	// Parameters are loaded first so that the grid update walks the sectors they define.
 	sectorDict.importParams(paramFilePath, false);	// 从参数文件加载Sector
 	sectorDict.updateGrids(mrFilePath, gridFilePath, false); // 按Sector读取MR样本点
