@@ -14,7 +14,7 @@ import torraRel.mrdata.MrSequence;
 /**
  * Example of the library: reads bs.txt and an MR file (MrPoint.toString layout), attaches the
  * cells of bs.txt to the points, locates each user's points with MultiLocator and prints one line
- * per point: imsi|lon|lat|time|s1ap.
+ * per located point: imsi|lon|lat|time|s1ap.
  * Arguments: <bs.txt> <mr file>
  */
 public class LocateMrFile {
@@ -35,7 +35,9 @@ public class LocateMrFile {
 			for (List<MrPoint> mrPointList : mrPointLists) {
 				locator.locateMrPointListGroup(mrPointList, true, false, true);
 				for (MrPoint mrPoint : mrPointList) {
-					System.out.println(mrPoint.toOutput());
+					String line = mrPoint.toOutput();
+					if (line != null)
+						System.out.println(line);
 				}
 			}
 		}

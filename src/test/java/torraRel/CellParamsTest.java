@@ -1,6 +1,7 @@
 package torraRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -88,10 +89,13 @@ public class CellParamsTest {
 		File mr = tmp.newFile("mr.txt");
 		Files.write(mr.toPath(), (String.format("1544000000000,1,,,,-85.0,3,100,,,,460001,|-90.0,-95.0,-99.0|" + sc + "|" + nc + "|" + nc + "|" + nc + "\n",
 				25600257L, 38400, 104, 38950, 201, 38400, 999)
-				+ String.format("1544000001000,1,,,,-86.0,3,100,,,,460001,|-90.0|" + sc + "|" + nc + "\n", 77L, 38400, 104)).getBytes());
+				+ String.format("1544000001000,1,,,,-86.0,3,100,,,,460001,|-90.0|" + sc + "|" + nc + "\n", 77L, 38400, 104)
+				// no serving cell: the previous line's cell must not be kept
+				+ String.format("1544000002000,1,,,,-86.0,3,100,,,,460001,|-90.0||" + nc + "\n", 38400, 104)).getBytes());
 
 		List<MrPoint> points = MrSequence.createMrPointList(mr.getPath());
-		assertEquals(2, points.size());
+		assertEquals(3, points.size());
+		assertNull(points.get(2).getScCell());
 		assertEquals(3, points.get(0).getNcCellList().size());
 		Map<String, List<List<MrPoint>>> sequences = new HashMap<String, List<List<MrPoint>>>();
 		List<List<MrPoint>> lists = new ArrayList<List<MrPoint>>();

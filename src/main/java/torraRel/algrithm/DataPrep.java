@@ -460,7 +460,7 @@ public class DataPrep {
 		boolean isSuccess = false;
 		Cell scCell = mrPoint.getScCell();
 		CoordinateXYZ xYZ = null;
-		if(scCell != null) {
+		if(scCell != null && scCell.getXYZ() != null) {
 			xYZ = (CoordinateXYZ) scCell.getXYZ().clone();
 			if(xYZ != null) {
 				coordBufferList.clear();

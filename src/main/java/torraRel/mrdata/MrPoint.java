@@ -412,6 +412,8 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
                 scCell = new Cell();
             }
             scCell.stringTo(scCellParams);
+        } else {
+            scCell = null;
         }
 
         // 获取邻区信息

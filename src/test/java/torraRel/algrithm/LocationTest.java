@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,6 +18,7 @@ import java.util.Random;
 import org.junit.Test;
 
 import torraRel.LocateMrFile;
+import torraRel.algrithm.matcher.Matcher;
 import torraRel.algrithm.matcher.MatcherFactory;
 import torraRel.bsparam.Cell;
 import torraRel.coordinate.CoordinateXYZ;
@@ -118,6 +122,25 @@ public class LocationTest {
 			double distance = located.getDistance((withTa ? A2 : B1).getXYZ());
 			assertEquals(schema.name(), withTa ? taRing : 5000, distance, withTa ? 80 : 700);
 		}
+		// one matcher, two points with different TA: the first result is kept as it was
+		Matcher matcher = MatcherFactory.createMatcher(Schema.SITE_AZIMUTH_TA, LocateType.V1, null, MatchType.SIGNAL_DISTANCE, -80);
+		CoordinateXYZ first = matcher.match(p);
+		CoordinateXYZ second = matcher.match(point(669600, 2941500, 0, A2, B1));
+		assertEquals(taRing, first.getDistance(A2.getXYZ()), 80);
+		assertTrue(first.getDistance(second) > 200);
+	}
+
+	@Test
+	public void servingCellWithoutPositionFallsBackToPathLoss() {
+		Cell noPosition = (Cell) A2.clone();
+		noPosition.setXYZ(null);
+		MrPoint p = point(669700, 2942600, 0, A2, B1, C, A1);
+		p.setScCell(noPosition);
+		DataPrep dataPrep = new DataPrep();
+		dataPrep.setSchema(Schema.PATHLOSS_TA_AOA);
+		dataPrep.setMrPoint(p);
+		assertTrue(dataPrep.extractParams());
+		assertEquals(Schema.PATHLOSS, dataPrep.getSchema());
 	}
 
 	@Test
@@ -163,7 +186,12 @@ public class LocationTest {
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(buffer, true, "UTF-8"));
 		try {
-			LocateMrFile.main(new String[] { "examples/bs.txt", "examples/mr.txt" });
+			// the example file and a point with no neighbour cells, which is not located
+			File mr = File.createTempFile("mrPoints", ".txt");
+			mr.deleteOnExit();
+			Files.write(mr.toPath(), (new String(Files.readAllBytes(Paths.get("examples/mr.txt")), "UTF-8")
+					+ "1544000030000,31,,,,-94.0,5,,,,,460001,||,,,,,,,,,,,,,25600258,,,,,,,\n").getBytes("UTF-8"));
+			LocateMrFile.main(new String[] { "examples/bs.txt", mr.getPath() });
 		} finally {
 			System.setOut(old);
 		}

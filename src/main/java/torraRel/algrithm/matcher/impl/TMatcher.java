@@ -150,7 +150,7 @@ public class TMatcher extends Matcher {
         ta = mrPoint.getLteScTadv();
         aoa = mrPoint.getLteScAoa();
         createLattice(mrPoint);
-        return lattice.getCenterXYZ();
+        return (CoordinateXYZ) lattice.getCenterXYZ().clone();
     }
     
 }
