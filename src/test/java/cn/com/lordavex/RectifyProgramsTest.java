@@ -32,7 +32,11 @@ public class RectifyProgramsTest {
 	public void reverseTablesInvertTheForwardTable() throws Exception {
 		File out = new File("config/out");
 		deleteDir(out);
+		File settings = new File("config_TransformCoords.properties");
+		byte[] given = Files.readAllBytes(settings.toPath());
 		try {
+			// a dot in the folders keeps the output beside the others
+			Files.write(settings.toPath(), "numCity=520\npath=./config/\ntargetPath=tables/\noutPath=out/\n".getBytes());
 			TransformDouble.main(new String[0]);
 			TransformDouble forward = new TransformDouble(TABLE);
 			for (String system : new String[] { "bd", "gd" }) {
@@ -47,6 +51,7 @@ public class RectifyProgramsTest {
 				}
 			}
 		} finally {
+			Files.write(settings.toPath(), given);
 			deleteDir(out);
 		}
 	}
@@ -67,7 +72,11 @@ public class RectifyProgramsTest {
 		assertEquals("d;107.5;26.6;0.0;0.0", rows.get(3));
 		assertTrue(printed.contains("4条数据有1条经纬度超出省份范围，1条经纬度非数值型"));
 
+		int open = new File("/proc/self/fd").list().length;
 		assertTrue(run(TABLE, input.getPath(), outDir.getPath(), "1", "2", ",", "Gps", "Bd").contains("请检查您输入的分隔符与文件是否匹配"));
+		assertEquals(open, new File("/proc/self/fd").list().length);
+		// reverse tables beside a table named through a relative path
+		assertTrue(run("./" + TABLE, input.getPath(), outDir.getPath(), "1", "2", ";", "Bd", "Gps").contains("4条数据有"));
 		assertTrue(run(TABLE, input.getPath(), outDir.getPath(), "x", "2", ";", "Gps", "Bd").contains("请检查经纬度输入列数是否正确"));
 		assertTrue(run(TABLE, input.getPath()).contains("输入参数个数有误"));
 		assertTrue(run("config/tables/none.csv", input.getPath(), outDir.getPath(), "1", "2", ";", "Bd", "Gps").contains("请检查百度反纠偏库文件是否存在"));

@@ -3,17 +3,22 @@ package cn.com.lordavex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.lordavex.RedisVersion.CoordinateRectifyRedis;
 import cn.com.lordavex.RedisVersion.RedisUtil;
 import cn.com.lordavex.main.TransformCoordinate;
 import cn.com.lordavex.util.TransformForwardFile;
 import cn.com.lordavex.util.inter.BaseCoordinateTransInt;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -44,13 +49,24 @@ public class TransformBackendsTest {
 		File props = File.createTempFile("hdfs", ".properties");
 		List<String> lines = new ArrayList<String>();
 		lines.add("type=hdfs");
-		for (String key : new String[] { "GpsPath", "BdPath", "GdPath" }) {
-			String suffix = key.equals("GpsPath") ? "" : key.equals("BdPath") ? "_bd" : "_gd";
-			lines.add(key + "=" + new File("config/tables/520correct" + suffix + ".csv").toURI());
+		for (String key : new String[] { "BdPath", "GdPath" }) {
+			lines.add(key + "=" + new File("config/tables/520correct" + (key.equals("BdPath") ? "_bd" : "_gd") + ".csv").toURI());
 		}
+		// a job output folder: the table as a part file beside a log subfolder
+		File dir = Files.createTempDirectory("gps").toFile();
+		Files.copy(new File("config/tables/520correct.csv").toPath(), new File(dir, "part-0").toPath());
+		new File(dir, "_logs").mkdir();
+		lines.add("GpsPath=" + dir.toURI());
 		Files.write(props.toPath(), lines);
 		assertSameAsLocal(TransformCoordinate.getBaseCoordinateTransByProp(props.getPath()));
+		// an unreadable reverse table converts to zeros
+		Files.write(props.toPath(), Arrays.asList("type=hdfs", "BdPath=nosuch:///x"));
+		assertArrayEquals(new double[] { 0, 0 },
+				TransformCoordinate.getBaseCoordinateTransByProp(props.getPath()).getCoordinate("Bd", "Gps", 106.53, 26.62), 0);
 		props.delete();
+		new File(dir, "part-0").delete();
+		new File(dir, "_logs").delete();
+		dir.delete();
 	}
 
 	@Test
@@ -84,6 +100,10 @@ public class TransformBackendsTest {
 			assertFalse(util.isSetMember("rectify_test_set", "521"));
 			assertTrue(util.isJedisKey("wgs_106.50_26.61"));
 			assertFalse(util.isJedisKey("wgs_1.00_1.00"));
+			// a borrowed connection stays the caller's own
+			Jedis other = util.getJedis();
+			assertNotSame(jedis, other);
+			other.close();
 
 			File props = File.createTempFile("redis", ".properties");
 			Files.write(props.toPath(), "type=redis\ndbip=127.0.0.1:6379\npassword=\n".getBytes());
@@ -92,6 +112,25 @@ public class TransformBackendsTest {
 		} finally {
 			jedis.del(keys.toArray(new String[0]));
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void unreachableRedisGivesZerosAndTheCacheStaysBounded() throws Exception {
+		File props = File.createTempFile("redis", ".properties");
+		Files.write(props.toPath(), "type=redis\ndbip=127.0.0.1:1\npassword=\n".getBytes());
+		assertArrayEquals(new double[] { 0, 0 },
+				TransformCoordinate.getBaseCoordinateTransByProp(props.getPath()).getCoordinate("Bd", "Gd", 106.53, 26.62), 0);
+		props.delete();
+		// Bd-only use over 111 x 111 grid keys (none stored) keeps at most 10000 of them
+		CoordinateRectifyRedis redis = new CoordinateRectifyRedis("127.0.0.1:6379", null);
+		for (int i = 0; i < 110; i++) {
+			for (int j = 0; j < 110; j++) {
+				redis.Wgs2Bd(1.005 + i * 0.01, 1.005 + j * 0.01, null);
+			}
+		}
+		Field cache = CoordinateRectifyRedis.class.getDeclaredField("hsDataTemp");
+		cache.setAccessible(true);
+		assertTrue(((Map<?, ?>) cache.get(redis)).size() <= 10000);
 	}
 
 	static void assertSameAsLocal(BaseCoordinateTransInt other) {

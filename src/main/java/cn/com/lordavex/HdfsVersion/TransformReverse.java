@@ -19,13 +19,14 @@ public class TransformReverse {
 	CoordinateRectifyReverseHdfs df;
 	
 	/**
-	 * An IOException is only printed. df then stays null, and Other2Wgs will throw.
+	 * An IOException is only printed. df is then an empty table, and Other2Wgs returns [0,0].
 	 */
 	public TransformReverse(String filePath) {
 		try {
 			df = new CoordinateRectifyReverseHdfs(filePath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			df = new CoordinateRectifyReverseHdfs();
 		}
 	}
 

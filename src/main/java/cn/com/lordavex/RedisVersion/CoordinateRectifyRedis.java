@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
+import redis.clients.jedis.Jedis;
+
 /**
  * 坐标纠偏工具
  */
@@ -26,8 +28,7 @@ public class CoordinateRectifyRedis {
 	 */
 	private Vector<String> vec = new Vector<String>();
 	/**
-	 * Upper bound on cached keys. Trimming happens only in getAroundGdCoordinate, so Bd-only
-	 * callers never shrink the cache.
+	 * Upper bound on cached keys. Each stored key past it drops the oldest one.
 	 */
 	private static final int vecSize = 10000;
 	
@@ -85,17 +86,18 @@ public class CoordinateRectifyRedis {
 				String latBdIn="0.0";
 				String lngGdIn="0.0";
 				String latGdIn="0.0";
-				// 查询失败时重试，直到成功
+				// 查询失败时返回null，不缓存
 				while(!success){
-					try {
-						lngBdIn=redisUtil.getJedis().hget(key,bdlng);
-						latBdIn=redisUtil.getJedis().hget(key,bdlat);
-						lngGdIn=redisUtil.getJedis().hget(key,gdlng);
-						latGdIn=redisUtil.getJedis().hget(key,gdlat);
+					try (Jedis jedis = redisUtil.getJedis()) {
+						lngBdIn=jedis.hget(key,bdlng);
+						latBdIn=jedis.hget(key,bdlat);
+						lngGdIn=jedis.hget(key,gdlng);
+						latGdIn=jedis.hget(key,gdlat);
 	
 						success = true;
 					} catch (Exception e) {
 						e.printStackTrace(); 
+						return null;
 					}
 				} 
 				// The key is added to vec each time it is stored, so vec order is insertion order
@@ -105,6 +107,7 @@ public class CoordinateRectifyRedis {
 						String.valueOf(latWgs), lngBdIn,
 						latBdIn,lngGdIn,latGdIn));
 				vec.add(key);
+				if(vec.size()>vecSize) hsDataTemp.remove(vec.remove(0));
 				return hsDataTemp.get(key);
 			}
 		}
@@ -115,7 +118,7 @@ public class CoordinateRectifyRedis {
 	 * The format rounds, so it must match the grid the Redis keys were written with; a different
 	 * DecimalFormat makes every lookup miss.
 	 */
-	public String editKey(double lngWgs, double latWgs) {
+	public synchronized String editKey(double lngWgs, double latWgs) {
 		String s1 = "wgs";
 		String s2 = getDecimalFormat().format(lngWgs);
 		String s3 = getDecimalFormat().format(latWgs);

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
+import redis.clients.jedis.Jedis;
+
 /**
  * 坐标纠偏工具，其他坐标转换成wgs，与redis坐标纠偏用到的redis库刚好对应
  */
@@ -76,15 +78,16 @@ public class CoordinateRectifyReverseRedis {
 			}else{
 				String lngWgsIn="0.0";
 				String latWgsIn="0.0";
-				// 查询失败时重试，直到成功
+				// 查询失败时返回null，不缓存
 				while(!success){
-					try {
-						lngWgsIn=redisUtil.getJedis().hget(key,wgslng);
-						latWgsIn=redisUtil.getJedis().hget(key,wgslat);
+					try (Jedis jedis = redisUtil.getJedis()) {
+						lngWgsIn=jedis.hget(key,wgslng);
+						latWgsIn=jedis.hget(key,wgslat);
 	
 						success = true;
 					} catch (Exception e) {
 						e.printStackTrace(); 
+						return null;
 					}
 				}
 				hsDataTemp.put(key, new CoordinateRectifyDataReverse(
@@ -97,7 +100,7 @@ public class CoordinateRectifyReverseRedis {
 		}
 	}
 
-	public String editKey(double lng, double lat) {
+	public synchronized String editKey(double lng, double lat) {
 		// String.valueOf turns a null type into the prefix "null".
 		String s1 = String.valueOf(getType());
 		String s2 = getDecimalFormat().format(lng);

@@ -119,7 +119,7 @@ public class RedisUtil {
 	 */
 	private synchronized void poolInit() {
 		// Checked again under the lock so that concurrent callers build the pool only once.
-		if (jedisPool == null) {
+		if (jedisPool == null && cluster == null) {
 			initialPool();
 		}
 	}
@@ -128,8 +128,7 @@ public class RedisUtil {
 	 * 获取Jedis实例，连接池不可用时返回null
 	 */
 	public synchronized Jedis getJedis() {
-		// In cluster mode jedisPool stays null, so every call reaches initialPool again and builds
-		// a new JedisCluster.
+		// In cluster mode jedisPool stays null and the cluster is built once; null is returned.
 		if (jedisPool == null) {
 			poolInit();
 		}
@@ -140,11 +139,8 @@ public class RedisUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			// The connection goes back to the pool before the caller uses it, so the returned
-			// Jedis may be shared with other borrowers.
-			returnResource( jedis);
 		}
+		// 调用方用完后须close()或returnResource()归还
 		return jedis;
 	}
 	
@@ -161,10 +157,10 @@ public class RedisUtil {
 	
 	public boolean isSetMember(String key,String value){
 		boolean isMember=false;
-		try{
+		try(Jedis jedis = getJedis()){
 			// A null pool gives a null Jedis, and the NullPointerException here is caught, so
 			// false is returned.
-			isMember=getJedis().sismember(key, value);
+			isMember=jedis.sismember(key, value);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,9 +169,9 @@ public class RedisUtil {
 	
 	public boolean isJedisKey(String key) {
 		boolean isMember = false;
-		try{
+		try(Jedis jedis = getJedis()){
 			// As in isSetMember, failures and an unavailable pool both come out as false.
-			isMember = getJedis().exists(key);
+			isMember = jedis.exists(key);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

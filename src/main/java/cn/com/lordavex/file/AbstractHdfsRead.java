@@ -96,8 +96,8 @@ public abstract class AbstractHdfsRead {
 
 	/**
 	 * Unlike readFile, IO errors here propagate to the caller, while per-line parse errors still
-	 * only print. Every listed entry is opened as a file, and all records are merged into one
-	 * list.
+	 * only print. Every listed file is read (subdirectories are skipped), and all records are
+	 * merged into one list.
 	 */
 	public <T> List<T> readDic(String filePath) throws IOException
 	{
@@ -107,6 +107,7 @@ public abstract class AbstractHdfsRead {
 		FileSystem fs = FileSystem.get(URI.create(filePath), conf); 
 		  FileStatus[] files = fs.listStatus(new Path(filePath));
 		  for (FileStatus sonFile:files){
+			if (sonFile.isDirectory()) continue;
 			FSDataInputStream hdfsInStream = fs.open(sonFile.getPath()); 
 			InputStreamReader isr = new InputStreamReader(hdfsInStream,"utf-8");
 			BufferedReader in = new BufferedReader(isr); 

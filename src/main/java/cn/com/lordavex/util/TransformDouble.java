@@ -296,8 +296,8 @@ public class TransformDouble {
     }
 
     /**
-     * Returns the file's lines in order. Any read failure, including a missing file, is silently
-     * ignored, and only the lines read so far come back, possibly an empty list.
+     * Returns the file's lines in order. A read failure, including a missing file, is printed,
+     * and only the lines read so far come back, possibly an empty list.
      */
     public static List<String> importCsv(File file) {
         List<String> dataList = new ArrayList<String>();
@@ -309,6 +309,7 @@ public class TransformDouble {
                 dataList.add(line);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (br != null) {
                 try {
@@ -341,9 +342,8 @@ public class TransformDouble {
         // and index 2 ≤ 3.
         double[] bound = df.getCoordinate().getBound();
 
-        // Everything from the first '.' in outputPath is dropped before the suffix is added. A dot
-        // anywhere in the directory path therefore shortens the name.
-        FileOutPutUtil wt = new FileOutPutUtil(outputPath.split("\\.")[0] + "_bd.csv");
+        // The suffix replaces the file name's ".csv" extension; dots in the folders are kept.
+        FileOutPutUtil wt = new FileOutPutUtil(outputPath.substring(0, outputPath.lastIndexOf('.')) + "_bd.csv");
         // bd2wgs
         double[] resultWgs = new double[2];
         // Scans the table bounds widened by 1 degree on each side in 0.01 steps. ArithMaths.add is
@@ -366,7 +366,7 @@ public class TransformDouble {
         wt.close();
 
         // gd2wgs
-        wt = new FileOutPutUtil(outputPath.split("\\.")[0] + "_gd.csv");
+        wt = new FileOutPutUtil(outputPath.substring(0, outputPath.lastIndexOf('.')) + "_gd.csv");
         // The array is replaced each time inside the loop anyway. Only the file and the conversion
         // direction change for the GD pass.
         resultWgs = new double[2];

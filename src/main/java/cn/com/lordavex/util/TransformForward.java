@@ -61,11 +61,11 @@ public class TransformForward {
 	public static void rectify(String baseInput, String input, String output, int lngCol, int latCol, String sep,
 			String fromGeo, String toGeo) {
 
-		// The reverse-table file names are built from the base path by splitting on dots. This
-		// assumes the path has exactly one dot. With a.b.txt, everything after the second part is
-		// lost, and a path with no dot throws ArrayIndexOutOfBoundsException.
-		String inputGd = baseInput.split("\\.")[0] + "_gd." + baseInput.split("\\.")[1];// 原始文件路径+_gd.格式
-		String inputBd = baseInput.split("\\.")[0] + "_bd." + baseInput.split("\\.")[1];// 原始文件路径+_bd.格式
+		// The reverse-table file names put _gd or _bd before the file name's extension (the last
+		// dot after the last separator); a name without one just gets the suffix.
+		int dot = baseInput.lastIndexOf('.') > baseInput.lastIndexOf(File.separatorChar) ? baseInput.lastIndexOf('.') : baseInput.length();
+		String inputGd = baseInput.substring(0, dot) + "_gd" + baseInput.substring(dot);// 原始文件路径+_gd.格式
+		String inputBd = baseInput.substring(0, dot) + "_bd" + baseInput.substring(dot);// 原始文件路径+_bd.格式
 		TransformDouble df = null; // wgs到gd或bd
 		TransformForward bd = null; // 把bd或gd坐标转到一个中间点wgs坐标
 		TransformForward gd = null;
@@ -186,16 +186,14 @@ public class TransformForward {
 		long count = 0L;
 		long sumCount = 0L;
 		long errorCount = 0L;
-		BufferedInputStream bis;
-		try {
-			bis = new BufferedInputStream(new FileInputStream(inputFile));
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inputFile))) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(bis, "utf-8"), 10 * 1024 * 1024);
 			// ready() stops at the first moment no data is buffered, not strictly at end of file.
 			// The reader is read as UTF-8.
 			while (in.ready()) {
 				line = in.readLine();
-				// A line without the separator aborts the whole file. That return skips closing
-				// both the reader and the writer.
+				// A line without the separator aborts the whole file; the input and the writer are
+				// still closed.
 				if (!line.contains(sep)) {
 					System.out.println("请检查您输入的分隔符与文件是否匹配！！");
 					return;
@@ -271,6 +269,8 @@ public class TransformForward {
 					+ "条经纬度非数值型，请检查！！");
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			wt.close();
 		}
 	}
 
