@@ -650,7 +650,7 @@ public class DataPrep {
 	    for(int i = 0; i < size; i++) {
 	    	ncCell = ncEciList.get(i);
 	    	ncRsrp = ncRsrpList.get(i);
-	    	if(scNetworkType == ncCell.getNetworkType()
+	    	if(ncCell != null && scNetworkType == ncCell.getNetworkType()
 	    	&& Math.abs(ncRsrp + 1) > 0.01
 	    	&& ncRsrp > maxNcRsrp)
 	    		maxNcRsrp = ncRsrp;
@@ -968,6 +968,7 @@ public class DataPrep {
 		
 		if(bsuppress)
 		    elementList = suppressNoise(elementList, onlyBest);
+		weightLists.clear();
 		weightLists = calculateWeight(elementList, exp, scBias, onlyBest);
 	}
 	
@@ -1611,11 +1612,15 @@ public class DataPrep {
 	 * Runs the whole preparation for one MrPoint. Order matters: reset must come first because
 	 * every list is appended to, extractParams fills the lists that createCoverageDistance and
 	 * createLattice read at index 0, and the lattice must exist before generateParamLists, since
-	 * optimSetPropModel reads its near and far radii whenever ta is set.
+	 * optimSetPropModel reads its near and far radii whenever ta is set. With no cell position at
+	 * all nothing more is prepared and the start point is null.
 	 */
 	public void prepare() {
     	this.reset();
-    	this.extractParams();
+    	if(!this.extractParams()) {
+    		this.initialXYZ = null;
+    		return;
+    	}
     	this.createCoverageDistance();
     	this.createLattice();
     	if(Schema.containPATHLOSS(schema)) {

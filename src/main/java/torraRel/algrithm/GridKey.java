@@ -16,7 +16,7 @@ public class GridKey implements Cloneable, Serializable {
 	private int X;
 	private int Y;
 	private int Z;
-	private int size;
+	private int size = Integer.MIN_VALUE;
 
 	public int getX() {
 		return X;
@@ -83,8 +83,8 @@ public class GridKey implements Cloneable, Serializable {
 	}
 
 	public GridKey(CoordinateXYZ xyz) {
-		// size is still Integer.MIN_VALUE here because no other constructor runs first, so if
-		// Checker.isAssigned treats MIN_VALUE as unassigned this constructor always throws.
+		// size is still Integer.MIN_VALUE here because no other constructor runs first, so this
+		// constructor always throws: a key needs a size, as in GridKey(xyz, size).
 		if (!Checker.isAssigned(size)) {
 			throw new IllegalStateException("GridKey size未赋值!");
 		}
@@ -187,7 +187,7 @@ public class GridKey implements Cloneable, Serializable {
 			if(strs.length>=3) {this.Z = !strs[2].equals("") ? Integer.valueOf(strs[2]) : Integer.MIN_VALUE;};
 			if(strs.length>=4) {this.size = !strs[3].equals("") ? Integer.valueOf(strs[3]) : Integer.MIN_VALUE;};
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		return this;
 	}

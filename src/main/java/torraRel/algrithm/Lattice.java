@@ -153,7 +153,6 @@ public class Lattice {
 		double plrDegree = CoordinateXYZ.toPolar(azimuth);// 转换为极坐标角度
 		double degreeByNorth = Angle.plus(plrDegree, -90);
 		double aoa = degreeByNorth / AOAUNIT;
-		aoa = calibrateAoa2North(xYZ, aoa, azimuth);
 		return aoa;
 	}
 

@@ -151,8 +151,8 @@ public class LocEvaluator {
 	 * @return
 	 */
 	private boolean isEnough(List<MrPoint> mrPointList, int minClassedMrs) {
-		// The class of a point is its neighbour count plus the serving cell. An empty list makes
-		// Collections.min throw NoSuchElementException.
+		// The class of a point is its neighbour count plus the serving cell. An empty list is not
+		// enough.
 		Map<Integer, Integer> countMap = new HashMap<Integer, Integer>();
 
 		for (MrPoint mrPoint : mrPointList) {
@@ -165,11 +165,12 @@ public class LocEvaluator {
 		}
 
 		// 最少一类的数量是否达到阈值
-		return Collections.min(countMap.values()) >= minClassedMrs ? true : false;
+		return !countMap.isEmpty() && Collections.min(countMap.values()) >= minClassedMrs ? true : false;
 	}
 
 	public double evaluate(Map<GridKey, ArrayList<MrPoint>> mrPointMap) {
-		int goodCnt = 0, totalCnt = 0;
+		double goodCnt = 0;
+		int totalCnt = 0;
 
 		for (Map.Entry<GridKey, ArrayList<MrPoint>> entry : mrPointMap.entrySet()) {
 			ArrayList<MrPoint> mrPointList = entry.getValue();
@@ -178,13 +179,11 @@ public class LocEvaluator {
 			}
 			double preferRatio = evaluate(mrPointList);
 			int size = mrPointList.size();
-			// The running total is truncated to int each time, so rounding loss builds up over
-			// many grids. Each grid is weighted by its full list size, including points that
-			// evaluate skipped.
-			goodCnt = (int) (goodCnt + size * preferRatio);
+			// Each grid is weighted by its full list size, including points that evaluate skipped.
+			goodCnt = goodCnt + size * preferRatio;
 			totalCnt += size;
 		}
-		return totalCnt != 0 ? (double) goodCnt / totalCnt : 0D;
+		return totalCnt != 0 ? goodCnt / totalCnt : 0D;
 	}
 
 }

@@ -491,22 +491,23 @@ public class MultiLocator {
 	    }
 	    
 	    List<Double> weightList = createWeightList(mrPointList,  reference, boundOrderList.get(0), boundOrderList.get(1));
-	    double X = 0.0D, Y = 0.0D;
+	    double X = 0.0D, Y = 0.0D, usedWeight = 0.0D;
 	    int start = boundOrderList.get(0);
 	    int end = boundOrderList.get(1);
 	    for (int k = start; k <= end; k++) {
-	      // MrPoint可能没有坐标信息 此时会抛空指针 直接返回当前累计结果
+	      // MrPoint可能没有坐标信息 此时会抛空指针 跳过该点
 	      CoordinateXYZ xyz = mrPointList.get(k).getXYZ();
 	      try {
 		      X = X + xyz.getX() * weightList.get(k - start).doubleValue();
 		      Y = Y + xyz.getY() * weightList.get(k - start).doubleValue();
+		      usedWeight += weightList.get(k - start).doubleValue();
 	      } catch (Exception e) {
-	    	  // A point with a null coordinate stops the sum, and the partial weighted sum so far
-	    	  // is returned.
-	    	  return new CoordinateXYZ(X, Y);  
+	    	  // A point with a null coordinate is left out; the others' weights are renormalised
+	    	  // below.
+	    	  continue;
 	      }
 	    }
-	    return new CoordinateXYZ(X, Y);
+	    return usedWeight > 0 ? new CoordinateXYZ(X / usedWeight, Y / usedWeight) : null;
 	}
 	
 	/**

@@ -763,9 +763,9 @@ public class RFingerprint implements Cloneable{
                 sb.append(entry.getValue().transToStr());
                 sb.append("|");
             }
-            // This removes the '|' written after the last finger.
-            sb.setLength(sb.length() - 1);
         }
+        // This removes the '|' written after the last segment.
+        sb.setLength(sb.length() - 1);
         
         return sb.toString();
     }

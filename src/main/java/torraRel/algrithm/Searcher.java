@@ -185,7 +185,7 @@ public class Searcher {
 			List<List<Double>> weightLists) 
 	{
 		// Only the first search on a fresh instance seeds the start point from the first
-		// coordinate; later calls start from the last grid point written into initialXYZ.
+		// coordinate; later calls start from that same point unless setInitialXYZ changes it.
 		if (initialXYZ == null && !xYZLists.isEmpty()) {
 			initialXYZ = xYZLists.get(0).get(0);
 		}
@@ -213,17 +213,18 @@ public class Searcher {
 		// Counts improvements only; it stays 0 when every cell lies outside the ring or sector, or
 		// when the window is empty.
 		int steps = 0;
+		CoordinateXYZ gridXYZ = (CoordinateXYZ) initialXYZ.clone();
 		for(double x = minX ; x <= maxX; x += step) {
 			for(double y = minY ; y <= maxY; y += step) {
-				// The grid moves initialXYZ itself, so after the loop it holds the last visited
-				// cell, not the start point, and the caller's coordinate object is changed.
-				initialXYZ.setX(x);
-				initialXYZ.setY(y);
+				// The grid moves its own copy, so initialXYZ, the caller's object, stays the start
+				// point.
+				gridXYZ.setX(x);
+				gridXYZ.setY(y);
 				
-				if(!isInRange(initialXYZ)) {
+				if(!isInRange(gridXYZ)) {
 					continue;
 				}
-				List<List<Double>> rxLevelLists = this.fngPrnt.createFingerprint(initialXYZ, 
+				List<List<Double>> rxLevelLists = this.fngPrnt.createFingerprint(gridXYZ, 
 						xYZLists, heightLists, azimuthLists, mTiltLists, eTiltLists, workBandLists, rsPowerLists,lattice);
 				
 				// 获取最短距离
@@ -251,8 +252,7 @@ public class Searcher {
 		return new CoordinateXYZ(bestX,bestY);
 	}
 	/**
-	 * Unlike the weighted overload, this one reads xYZLists.get(0) before checking for emptiness,
-	 * and does not tune the spatial model.
+	 * Unlike the weighted overload, this one does not tune the spatial model.
 	 */
 	public CoordinateXYZ search(List<List<CoordinateXYZ>> xYZLists, 
 			List<List<Double>> heightLists,
@@ -263,9 +263,10 @@ public class Searcher {
 			List<List<Double>> rsrpLists,
 			List<List<WorkBand>> workBandLists) 
 	{
-		if (initialXYZ == null) {
+		if (initialXYZ == null && !xYZLists.isEmpty()) {
 			initialXYZ = xYZLists.get(0).get(0);
 		}
+		if (xYZLists.isEmpty()) return initialXYZ;
 		if (!xYZLists.isEmpty() && regionType == RegionType.COUNTRY) {
 			createLimitRange(xYZLists.get(0).get(0), lattice, schema);
 		}
@@ -281,15 +282,16 @@ public class Searcher {
 		minY = bestY - extent;
 		maxY = bestY + extent;
 		int steps = 0;
+		CoordinateXYZ gridXYZ = (CoordinateXYZ) initialXYZ.clone();
 		for(double x = minX ; x <= maxX; x += step) {
 			for(double y = minY ; y <= maxY; y += step) {
-				initialXYZ.setX(x);
-				initialXYZ.setY(y);
+				gridXYZ.setX(x);
+				gridXYZ.setY(y);
 				
-				if(!isInRange(initialXYZ)) {
+				if(!isInRange(gridXYZ)) {
 					continue;
 				}
-				List<List<Double>> rxLevelLists = this.fngPrnt.createFingerprint(initialXYZ, 
+				List<List<Double>> rxLevelLists = this.fngPrnt.createFingerprint(gridXYZ, 
 						xYZLists, heightLists, azimuthLists, mTiltLists, eTiltLists, workBandLists, rsPowerLists, lattice);
 				
 				// 获取最短距离

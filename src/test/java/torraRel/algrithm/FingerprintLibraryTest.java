@@ -3,6 +3,7 @@ package torraRel.algrithm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,6 +134,13 @@ public class FingerprintLibraryTest {
 		assertEquals(fingerprints(sector), fingerprints(fromLine));
 		assertEquals(sector.getDensityIndex(), fromLine.getDensityIndex(), 1e-4);
 		assertEquals(0, Sector.transToObj(new Sector(7).transToHDFS()).getGridMap().size());
+		assertTrue(RFingerprint.transToObj(new RFingerprint().transToStr()).getFingerMap().isEmpty());
+		// a key from a coordinate alone has no size to snap to
+		try {
+			new GridKey(new CoordinateXYZ(1, 2));
+			fail();
+		} catch (IllegalStateException expected) {
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package torraRel.algrithm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -20,12 +22,15 @@ import org.junit.Test;
 import torraRel.LocateMrFile;
 import torraRel.algrithm.matcher.Matcher;
 import torraRel.algrithm.matcher.MatcherFactory;
+import torraRel.algrithm.matcher.impl.IMatcher;
 import torraRel.bsparam.Cell;
 import torraRel.coordinate.CoordinateXYZ;
 import torraRel.enums.LocateType;
 import torraRel.enums.MatchType;
 import torraRel.enums.Schema;
 import torraRel.enums.mr.Scenario;
+import torraRel.enums.mr.Scene;
+import torraRel.geography.RegionType;
 import torraRel.geography.Sector;
 import torraRel.intelligence.MrFingers;
 import torraRel.mrUtil.FingerprintParam;
@@ -83,6 +88,30 @@ public class LocationTest {
 		// a strong indoor neighbour wins: the point is put at that cell
 		Locator indoorFirst = new Locator(LocateType.V1, null, MatchType.SIGNAL_DISTANCE, -110);
 		assertEquals(0, indoorFirst.locate(point(669700, 2942600, 0, A2, B1, C), true).getDistance(C.getXYZ()), 1e-9);
+		// the default threshold is an ordinary dBm level
+		assertEquals(0, new IMatcher().match(point(669860, 2942440, 0, A2, C)).getDistance(C.getXYZ()), 1e-9);
+	}
+
+	@Test
+	public void searcherKeepsItsStartPoint() {
+		Searcher searcher = new Searcher();
+		assertNull(searcher.search(new ArrayList<List<CoordinateXYZ>>(), null, null, null, null, null, null, null));
+		// every grid cell lies outside the TA ring: the start point is clamped onto the ring
+		Lattice lattice = new Lattice();
+		lattice.createLatticeByTa(new CoordinateXYZ(0, 0), 3);
+		searcher.setLattice(lattice);
+		searcher.setSchema(Schema.PATHLOSS_TA);
+		searcher.setRegionType(RegionType.COUNTRY);
+		searcher.setScene(Scene.S311);
+		searcher.setCoverageRadius(1000);
+		CoordinateXYZ start = new CoordinateXYZ(1000, 0);
+		searcher.setInitialXYZ(start);
+		List<List<CoordinateXYZ>> site = new ArrayList<List<CoordinateXYZ>>();
+		site.add(new ArrayList<CoordinateXYZ>(Arrays.asList(new CoordinateXYZ(0, 0))));
+		CoordinateXYZ clamped = searcher.search(site, null, null, null, null, null, null, null);
+		assertEquals(0, clamped.getY(), 1e-6);
+		assertEquals(1000, start.getX(), 0);
+		assertEquals(0, clamped.getDistance(searcher.search(site, null, null, null, null, null, null, null)), 0);
 	}
 
 	@Test
@@ -128,6 +157,7 @@ public class LocationTest {
 		CoordinateXYZ second = matcher.match(point(669600, 2941500, 0, A2, B1));
 		assertEquals(taRing, first.getDistance(A2.getXYZ()), 80);
 		assertTrue(first.getDistance(second) > 200);
+		assertEquals(new Lattice().estimateAoaByAzimuth(90), Lattice.estimateAoaByAzimuth(A2.getXYZ(), 90), 1e-9);
 	}
 
 	@Test
@@ -141,6 +171,23 @@ public class LocationTest {
 		dataPrep.setMrPoint(p);
 		assertTrue(dataPrep.extractParams());
 		assertEquals(Schema.PATHLOSS, dataPrep.getSchema());
+		// no serving RSRP and only an unknown neighbour: nothing to calibrate with, nothing located
+		MrPoint alone = point(669700, 2942600, 0, A2);
+		alone.setScCell(noPosition);
+		alone.setScRsrp(Double.NEGATIVE_INFINITY);
+		alone.getNcCellList().add(null);
+		alone.getNcRsrpList().add(-90.0);
+		dataPrep.setMrPoint(alone);
+		dataPrep.reset();
+		assertFalse(dataPrep.extractParams());
+		alone.getNcCellList().clear();
+		alone.getNcRsrpList().clear();
+		assertNull(new Locator(LocateType.V1, null, MatchType.SIGNAL_DISTANCE, -80).locate(alone, true));
+		// weights made twice from the same distances are not appended to the first ones
+		List<List<Double>> distances = Arrays.asList(Arrays.asList(100.0), Arrays.asList(200.0));
+		dataPrep.createWeightLists(distances, 2, 1, false, false);
+		dataPrep.createWeightLists(distances, 2, 1, false, false);
+		assertEquals(2, dataPrep.getWeightLists().size());
 	}
 
 	@Test
@@ -178,6 +225,14 @@ public class LocationTest {
 			// the second group is smoothed on its own, away from the first
 			assertTrue(error(points.get(5), 669900, 2942150) < 250);
 		}
+		// a point without a coordinate inside the smoothing window is left out of the mean
+		List<MrPoint> track = new ArrayList<MrPoint>();
+		for (int i = 0; i < 3; i++) {
+			track.add(point(669700, 2942600, 1000L * i, A2, B1));
+		}
+		track.get(1).setXYZ(null);
+		CoordinateXYZ smoothed = new MultiLocator(null, MatchType.SIGNAL_DISTANCE, -80, 30, 150).computeFilterXYZ(track, 0, 4, 5000, false);
+		assertEquals(0, smoothed.getDistance(new CoordinateXYZ(669700, 2942600)), 1e-6);
 	}
 
 	@Test
@@ -242,5 +297,17 @@ public class LocationTest {
 		assertEquals(share, precision, 0.01);
 		assertEquals(2, confidenceMap.size());
 		assertNull(evaluator.createConfidenceMap(points.subList(0, 12), confidenceMap));
+
+		// per grid: one point within, one far from its reference, one without a reference
+		HashMap<GridKey, ArrayList<MrPoint>> grids = new HashMap<GridKey, ArrayList<MrPoint>>();
+		for (int g = 0; g < 2; g++) {
+			MrPoint far = point(669700, 2942600, 0, A2, B1, A1);
+			far.setXYZ(new CoordinateXYZ(0, 0));
+			MrPoint unknown = point(669700, 2942600, 0, A2, B1, A1);
+			unknown.setXYZ(null);
+			grids.put(new GridKey(g, 0), new ArrayList<MrPoint>(Arrays.asList(point(669700, 2942600, 0, A2, B1, A1), far, unknown)));
+		}
+		evaluator.setPrefDistance(1e6);
+		assertEquals(0.5, evaluator.evaluate(grids), 1e-9);
 	}
 }

@@ -21,7 +21,7 @@ public class IMatcher extends Matcher {
     // 变量
     
     /** 最小rsrp */
-    private double minRsrp = 100d;
+    private double minRsrp = -100d;
     
     
     // 构造
@@ -66,7 +66,7 @@ public class IMatcher extends Matcher {
                 CoverageType coverageType = ncCell.getCoverageType();
                 CellAttribute attribute = ncCell.getAttribute();
                 // Only indoor, non-RRH neighbours stronger than minRsrp count; the comparison is
-                // strict, so a value equal to minRsrp is rejected. The default minRsrp is 100.
+                // strict, so a value equal to minRsrp is rejected. The default minRsrp is -100.
                 if (coverageType == CoverageType.INDOOR
                         && attribute != CellAttribute.RRH
                         && ncRsrp > minRsrp) {
