@@ -1,14 +1,19 @@
 package torraRel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +24,9 @@ import org.junit.rules.TemporaryFolder;
 import torraRel.bsparam.BsParam;
 import torraRel.bsparam.Cell;
 import torraRel.common.BsCsv;
+import torraRel.common.BsTxt;
+import torraRel.common.Txt;
+import torraRel.coordinate.CoordinateXYZ;
 import torraRel.mrdata.MrPoint;
 import torraRel.mrdata.MrSequence;
 
@@ -59,6 +67,47 @@ public class CellParamsTest {
 		for (String row : rows) {
 			assertTrue(!row.contains("站D"));
 		}
+		// a blank line ends no import
+		Files.write(model.toPath(), "\r\n".getBytes(), StandardOpenOption.APPEND);
+		Map<String, Object> read = new HashMap<String, Object>();
+		new BsTxt().read(model.getPath(), read);
+		assertEquals(4, read.size());
+
+		// rows without longitude or height are rejected, a decimal tilt is derived; the rest go on
+		File more = tmp.newFile("more.csv");
+		Files.write(more.toPath(), (CELLS + "站E,100005,站E_1,1234,1,室外,宏站,,26.5900,定向,38400,106,30,90,3,3,15.2,TDD,华为,6,D,25601281\n"
+				+ "站F,100006,站F_1,1234,1,室外,宏站,106.7300,26.5900,定向,38400,107,,90,3,3,15.2,TDD,华为,6,D,25601537\n"
+				+ "站G,100007,站G_1,1234,1,室外,宏站,106.7400,26.5900,定向,38400,108,30,90,,3,15.2,TDD,华为,6.5,D,25601793\n")
+				.getBytes(StandardCharsets.UTF_8));
+		BsCsv.main(new String[] { more.getPath(), model.getPath() });
+		rows = Files.readAllLines(model.toPath(), StandardCharsets.UTF_8);
+		assertEquals(6, rows.size());
+		assertTrue(rows.get(5).contains(",108,30,90,3.5,3,15.2,"));
+	}
+
+	@Test
+	public void cellMapSkipsRowsWithoutPosition() throws Exception {
+		Map<String, Object> rows = new HashMap<String, Object>();
+		assertTrue(new BsCsv().readAndParseToModelFile(cells(true).getPath(), rows));
+		((String[]) rows.get("array2"))[9] = "";
+		Map<Long, Cell> cellMap = new HashMap<Long, Cell>();
+		new BsParam().strParamMap2CellMap(rows, cellMap);
+		assertEquals(3, cellMap.size());
+		for (Cell cell : cellMap.values()) {
+			// cells are keyed by eci
+			assertEquals(1, new HashSet<Cell>(Arrays.asList(cell, (Cell) cell.clone())).size());
+		}
+		assertEquals(1, cellMap.values().iterator().next().isXYError(Collections.nCopies(1000, new MrPoint())));
+
+		// lines written after opening are read back, also through a path set later
+		File file = tmp.newFile("lines.txt");
+		Txt txt = new Txt(file.getPath());
+		txt.write("a");
+		txt.write("b");
+		assertEquals("b", txt.read(1));
+		Txt later = new Txt();
+		later.setPathName(file.getPath());
+		assertEquals("a", later.read(0));
 	}
 
 	@Test
@@ -96,6 +145,13 @@ public class CellParamsTest {
 		List<MrPoint> points = MrSequence.createMrPointList(mr.getPath());
 		assertEquals(3, points.size());
 		assertNull(points.get(2).getScCell());
+		assertEquals(1, points.get(2).getFingerMap().size());
+		// no cell has a position: the point's own is not judged normal
+		points.get(2).setXYZ(new CoordinateXYZ(1, 1));
+		assertFalse(points.get(2).isNormalXY());
+		MrPoint driven = new MrPoint();
+		driven.loadBasicParamsDt("1544000000000,1,,-85.0,3,,669700.0,2942600.0".split(",", -1));
+		assertEquals(2942600.0, driven.getXYZ().getY(), 0);
 		assertEquals(3, points.get(0).getNcCellList().size());
 		Map<String, List<List<MrPoint>>> sequences = new HashMap<String, List<List<MrPoint>>>();
 		List<List<MrPoint>> lists = new ArrayList<List<MrPoint>>();

@@ -514,6 +514,9 @@ public class BsParam implements Cloneable{
 			
 			double cellLon = ((cellParams[9] != null) && (!cellParams[9].equals(""))) ? Double.parseDouble(cellParams[9]) : Double.NEGATIVE_INFINITY;
 			double cellLat = ((cellParams[10] != null) && (!cellParams[10].equals(""))) ? Double.parseDouble(cellParams[10]) : Double.NEGATIVE_INFINITY;
+			// A row without a cell position gives no cell, rather than the previous row's position.
+			if(!Checker.isAssigned(cellLon) || !Checker.isAssigned(cellLat))
+				continue;
 			
 			CoordinateLB cellCoordinateLB = cell.getLB();
 			

@@ -20,9 +20,8 @@ import torraRel.mrdata.MrPoint;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * A cell's identity is its eci: equals and compareTo use eci alone, so cells with different pci or
- * earfcn but the same eci count as equal. hashCode is not overridden, so equal cells can land in
- * different hash buckets.
+ * A cell's identity is its eci: equals, hashCode and compareTo use eci alone, so cells with
+ * different pci or earfcn but the same eci count as equal.
  */
 public class Cell
   implements Cloneable, Comparable, Serializable
@@ -392,6 +391,11 @@ public class Cell
     return false;
   }
 
+  public int hashCode()
+  {
+    return Long.hashCode(this.eci);
+  }
+
   public int compareTo(Object o)
   {
     Cell cell = (Cell)o;
@@ -613,9 +617,8 @@ public class Cell
     }
     int normals = 0;
     for (MrPoint mrPoint : mrPointList) {
-      // A point with a null serving cell passes the legality check but throws a
-      // NullPointerException here.
-      if ((mrPoint.getScCell().getEci() == this.eci) && 
+      // A point with a null serving cell passes the legality check and is not counted.
+      if (mrPoint.getScCell() != null && (mrPoint.getScCell().getEci() == this.eci) && 
         (!isAbnormal(mrPoint.getXYZ()))) ++normals;
     }
 

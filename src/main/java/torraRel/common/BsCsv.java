@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -589,9 +590,9 @@ public class BsCsv extends Txt {
     cellParams[21]="Large";
    }
   }
-  // Longitude and latitude must each be longer than 3 characters. For example, "117" is rejected
-  // and "117.2" is accepted.
-  if(cellParams[9].length()>3&&cellParams[10].length()>3)
+  // Longitude and latitude must each be present and longer than 3 characters. For example, "117"
+  // is rejected and "117.2" is accepted.
+  if(cellParams[9]!=null&&cellParams[10]!=null&&cellParams[9].length()>3&&cellParams[10].length()>3)
   {}
   else
   {
@@ -611,8 +612,12 @@ public class BsCsv extends Txt {
    cellParams[19]="12.2";
   }
   // Height and coverage must agree. A height above 0 cannot be indoor. A height of 0 or below must
-  // be neither outdoor nor anything but Small. This parses the height again, so a missing height
-  // throws here.
+  // be neither outdoor nor anything but Small. A missing height rejects the row.
+  if(cellParams[15]==null)
+  {
+   System.out.println(cellParams[4]+"的小区数据错误！"+"站高为空");
+   return false;
+  }
   if(Double.parseDouble(cellParams[15])>0)
   {
    if(cellParams[20].contains("室内"))
@@ -664,13 +669,13 @@ public class BsCsv extends Txt {
    cellParams[22]="LTE_TDD";
   }
   // Total tilt = mechanical + electrical, so each missing tilt is derived from the other two. For
-  // example, a total of 8 and an electrical tilt of 3 give a mechanical tilt of 5. Integer parsing
-  // throws on decimal values such as "3.5".
+  // example, a total of 8 and an electrical tilt of 3 give a mechanical tilt of 5; decimal values
+  // such as "3.5" are kept exact.
   if(cellParams[17]==null)
   {
    if(cellParams[24]!=null&&cellParams[18]!=null)
    {
-    cellParams[17]=String.valueOf(Integer.valueOf(cellParams[24])-Integer.valueOf(cellParams[18]));
+    cellParams[17]=String.valueOf(new BigDecimal(cellParams[24]).subtract(new BigDecimal(cellParams[18])));
    }
    else
    {
@@ -684,7 +689,7 @@ public class BsCsv extends Txt {
   {
    if(cellParams[24]!=null&&cellParams[17]!=null)
    {
-    cellParams[18]=String.valueOf(Integer.valueOf(cellParams[24])-Integer.valueOf(cellParams[17]));
+    cellParams[18]=String.valueOf(new BigDecimal(cellParams[24]).subtract(new BigDecimal(cellParams[17])));
    }
    else
    {
@@ -818,6 +823,7 @@ public class BsCsv extends Txt {
      }
     }
     reader.close();
+    return true;
    } catch (IOException e) {
     e.printStackTrace();
    }

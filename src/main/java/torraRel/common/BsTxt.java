@@ -181,12 +181,12 @@ public class BsTxt extends Txt {
 	}
 	
 	/**
-	 * Splits one comma-separated row into siteParams by header-derived indexes. Throws on a null
-	 * or empty line; returns false when a key field is missing.
+	 * Splits one comma-separated row into siteParams by header-derived indexes. Returns false for a
+	 * null or empty line, or when a key field is missing.
 	 */
 	public boolean readContent(String strSiteParam, String[] siteParams)  {
 		 if (strSiteParam == null || strSiteParam.length() == 0){
-			 throw new IllegalStateException("输入工参数据错误!");
+			 return false;
 	        }
 	        String[] rawParams = StringUtils.splitByWholeSeparatorPreserveAllTokens(strSiteParam, ",");
 	        // A caller array shorter than 24 is replaced by one sized to the row's token count; a
@@ -309,8 +309,7 @@ public class BsTxt extends Txt {
 				if (lines == 0) {
 					if (isColumnHeader(strCellParam)) {
 						if (readColumnHeader(strCellParam)) {
-							// The header path does not advance lines, so every later line is also
-							// treated as line 0 and re-checked for a header.
+							lines++;
 							continue;
 						} else {
 							System.out.println("表头读取错误！");

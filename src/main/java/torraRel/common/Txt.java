@@ -14,8 +14,10 @@ public class Txt {
 	File file;
 	long totalLines;
 	
-	public void setPathName(String pathName){
+	public void setPathName(String pathName) throws IOException {
 		this.pathName=pathName;
+		this.file = new File(pathName);
+		this.totalLines = file.exists() ? getTotalLines() : 0;
 	}
 	public Txt(String pathName) throws IOException {
 		this.pathName=pathName;
@@ -33,6 +35,7 @@ public class Txt {
 			 // CRLF-terminated line.
 			 out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(pathName,true)));
 			out.write(strParams + "\r\n");
+			totalLines++;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -24,7 +24,7 @@ public class BaseUtil {
 		if(Double.isInfinite(num) || Double.isNaN(num))
 			return num+"";
 		
-		BigDecimal bd=new BigDecimal(num);
+		BigDecimal bd=BigDecimal.valueOf(num);
 		return bd.setScale(scale,BigDecimal.ROUND_HALF_UP).toPlainString(); 
 	}
 

@@ -628,7 +628,7 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
      * left unchanged.
      */
     public void loadBasicParamsDt(String[] basicMrParams) {
-        assert (basicMrParams.length == 6) : "basicMrParams中的元素数量不对！";
+        assert (basicMrParams.length == 8) : "basicMrParams中的元素数量不对！";
         this.timeStamp = ((!basicMrParams[0].equals("") && basicMrParams[0] != null) ?
                 Long.parseLong(basicMrParams[0]) : -1L);
 
@@ -797,9 +797,8 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
      */
     public Map<Long, Double> getFingerMap() {
         Map<Long, Double> fingerMap = new HashMap<>();
-        // Unlike getFingerprintFeature, there is no null check on scCell or on the neighbour cells
-        // here.
-        if ((scRsrp >= NetworkType.LTE_TDD.getMinLevel()) && (scRsrp <= NetworkType.LTE_TDD.getMaxLevel())) {
+        // Unlike getFingerprintFeature, there is no null check on the neighbour cells here.
+        if (scCell != null && (scRsrp >= NetworkType.LTE_TDD.getMinLevel()) && (scRsrp <= NetworkType.LTE_TDD.getMaxLevel())) {
             fingerMap.put(scCell.getEci(), scRsrp);
         }
 
@@ -853,8 +852,8 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
             }
         }
         // The threshold is max(3 x coverage radius, 1000). A 200 m radius gives 1000 m, and a 500
-        // m radius gives 1500 m. cell is the nearest cell that has coordinates.
-        isNormal = minDistance < Math.max(cell.getCoverageRadius() * 3, 1000);
+        // m radius gives 1500 m. cell is the nearest cell that has coordinates; with none, false.
+        isNormal = cell != null && minDistance < Math.max(cell.getCoverageRadius() * 3, 1000);
 
         return isNormal;
     }

@@ -51,7 +51,7 @@ public class PolygonUtil {
 			}
 			reader.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (reader != null) {
 				try {

@@ -16,8 +16,8 @@ import redis.clients.jedis.ScanResult;
  */
 public class JedisUtil{
 	/**
-	 * Shared pool. Every method borrows one connection and hands it back in finally. Exceptions
-	 * are printed and swallowed, so callers cannot tell a failed write from a successful one.
+	 * Shared pool. Every method borrows one connection and hands it back in finally. A failed
+	 * write (add*) throws; other failures are printed and swallowed.
 	 */
 	private static JedisPoolUtil jedisPoolUtil = JedisPoolUtil.getInstance();
 	
@@ -39,7 +39,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -64,7 +64,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -93,7 +93,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -116,7 +116,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -139,7 +139,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -164,7 +164,7 @@ public class JedisUtil{
 				pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);
@@ -191,7 +191,7 @@ public class JedisUtil{
 			pipeline.exec();
 			pipeline.sync();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (jedis != null) {
 				JedisPoolUtil.returnResource(jedis);

@@ -29,6 +29,7 @@ import torraRel.mrUtil.FingerprintParam;
 import torraRel.mrdata.MrPoint;
 import torraRel.polygon.PointEditUtil;
 import torraRel.polygon.PolygonJudge;
+import torraRel.polygon.PolygonUtil;
 import torraRel.redis.JedisUtil;
 
 /** M6 build, age and train; M7 Redis and HDFS forms; M8 SectorDictionary over folders; M10 polygons. */
@@ -129,6 +130,12 @@ public class FingerprintLibraryTest {
 			JedisUtil.delKey(key);
 		}
 		assertTrue(JedisUtil.getHash(key).isEmpty());
+		// a rejected write is reported
+		try {
+			JedisUtil.addStr(Collections.singletonMap(key, (String) null));
+			fail();
+		} catch (RuntimeException expected) {
+		}
 
 		Sector fromLine = Sector.transToObj(sector.transToHDFS());
 		assertEquals(fingerprints(sector), fingerprints(fromLine));
@@ -190,5 +197,10 @@ public class FingerprintLibraryTest {
 		assertFalse(PolygonJudge.pointInPolygon(new Point(106.715, 26.585), local.get(0)));
 		assertTrue(PolygonJudge.pointInPolygon(new Point(106.725, 26.603), hadoop.get(1)));
 		assertFalse(PolygonJudge.pointInPolygon(new Point(106.72, 26.609), hadoop.get(1)));
+		try {
+			PolygonUtil.getPolygonListFromFile(new File(tmp.getRoot(), "none.txt").getPath(), null);
+			fail();
+		} catch (RuntimeException expected) {
+		}
 	}
 }
