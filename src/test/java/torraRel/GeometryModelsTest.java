@@ -46,6 +46,13 @@ public class GeometryModelsTest {
 		assertEquals(2, cut.size());
 		assertEquals(4, Math.abs(cut.get(0).getX()), 1e-6);
 		assertEquals(3, cut.get(1).getY(), 1e-6);
+		// a crossing and a tangent at x = 0, and a steep line far from y = 0
+		List<Point> atZero = new Circle(new Point(1, 0), 1).intersect(new Line(0, 1, 0));
+		assertEquals(0, Math.min(atZero.get(0).getX(), atZero.get(1).getX()), 1e-9);
+		assertEquals(0, new Circle(new Point(0, 1), 1).intersect(new Line(0, 1, 0)).get(0).getX(), 1e-9);
+		for (Point steep : new Circle(new Point(0, 3400), 1).intersect(new Line(1, -0.00005, 0))) {
+			assertEquals(0.00005 * steep.getY(), steep.getX(), 1e-3);
+		}
 		assertTrue(new Segment(new Point(10, 10), new Point(100, 100)).isIntersect(new Segment(new Point(10, 100), new Point(100, 10))));
 		assertFalse(new Segment(new Point(0, 0), new Point(10, 0)).isIntersect(new Segment(new Point(0, 5), new Point(10, 5))));
 
@@ -63,6 +70,14 @@ public class GeometryModelsTest {
 		Point p = sector.getNearestPoint(new Point(-225, -125));
 		assertEquals(50, p.getDistance(sector.getPoint()), 1e-6);
 		assertEquals(225, sector.getPoint().getDegree(p), 1e-6);
+		// the line to the sector crosses the start edge's backward extension: not a candidate
+		Sector quadrant = new Sector();
+		quadrant.setPoint(new Point(0, 0));
+		quadrant.setNearRadius(50);
+		quadrant.setFarRadius(70);
+		quadrant.setStartDegree(0);
+		quadrant.setEndDegree(90);
+		assertTrue(quadrant.getPoint().getDegree(quadrant.getNearestPoint(new Point(-100, -16.57))) <= 90);
 	}
 
 	@Test
@@ -85,6 +100,11 @@ public class GeometryModelsTest {
 		double lb = spm.computeLb(800, 30);
 		assertEquals(800, spm.computeDistance(lb, 30), 1e-6);
 		assertTrue(spm.computeLb(1600, 30) > lb);
+		// with a K5 * Hm term
+		SpmModel withHm = new SpmModel(23.5, 44.9, 5.83, -6.55, 2.0, 0, 1.5, 3.0);
+		double loss = withHm.computeLb(800, 30);
+		assertEquals(800, withHm.computeDistance(loss, 30), 1e-6);
+		assertEquals(3.0, withHm.calibrateClutterOffset(800, 30, loss), 1e-9);
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public enum Schema {
 	public static Schema downgradeAZIMUTH(Schema schema) {
 		Schema downgradedSchema;
 		if(schema == SITE_AZIMUTH_TA)
-			downgradedSchema = SITE;
+			downgradedSchema = SITE_TA;
 		else if(schema == SITE_AZIMUTH)
 			downgradedSchema = SITE;
 		else

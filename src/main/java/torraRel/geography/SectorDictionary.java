@@ -83,8 +83,10 @@ public class SectorDictionary {
 		if (sectorMap==null)
 			sectorMap = new HashMap<Long,Sector>();
 		Sector sector = this.sectorMap.get(eci);
-		if (sector==null)
-			sector = new Sector();
+		if (sector==null) {
+			sector = new Sector(eci);
+			this.sectorMap.put(eci, sector);
+		}
 		sector.setLocateType(locateType);
 	}
 	

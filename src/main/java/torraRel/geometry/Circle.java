@@ -110,8 +110,8 @@ public class Circle {
 			// 切点的横坐标
 			double x1;
 
-			// 正常点的判断
-			x1 = Math.abs(a0) > 0.0000001 ? -c0 / a0 : x0;
+			// 正常点的判断：取圆心高度处直线的横坐标
+			x1 = Math.abs(a0) > 0.0000001 ? -(c0 + b0 * y0) / a0 : x0;
 
 			double delta = this.radius * this.radius - (x1 - x0) * (x1 - x0);
 			// If the vertical line misses the circle, delta is clamped to 0 and two identical
@@ -149,8 +149,7 @@ public class Circle {
 
 				a = Math.abs(a) > 0.0000001 ? a : 0.0000001;
 
-				// Uses the product-of-roots form x1 = 2c / (-b - sqrt(deta)), so x1 * x2 = c / a.
-				double x1 = 4 * a * c / (2 * a * (-b - Math.sqrt(deta)));
+				double x1 = (-b + Math.sqrt(deta)) / (2 * a);
 				double y1 = k * x1 + d;
 				resultPointList.add(new Point(x1, y1));
 
@@ -159,7 +158,7 @@ public class Circle {
 				resultPointList.add(new Point(x2, y2));
 			} else if (Math.abs(deta) <= 0.0000001) {
 				// 只有一个交点
-				double x1 = 4 * a * c / (2 * a * (-b + Math.sqrt(deta)));
+				double x1 = -b / (2 * a);
 				double y1 = k * x1 + d;
 				resultPointList.add(new Point(x1, y1));
 			}

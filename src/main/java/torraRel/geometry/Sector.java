@@ -60,7 +60,7 @@ public class Sector {
 		return this.farRadius;
 	}
 
-	// 最外面的矩形范围
+	// 最外面的矩形范围：四个角点及外弧经过的坐标轴方向，以圆心为原点
 	public Rectangle rcBound() {
 
 		// 第一个角点的位置
@@ -68,8 +68,22 @@ public class Sector {
 		double x2 = this.farRadius * Math.cos(Math.toRadians(this.endDegree));
 		double y1 = this.nearRadius * Math.sin(Math.toRadians(this.startDegree));
 		double y2 = this.farRadius * Math.sin(Math.toRadians(this.endDegree));
+		double x3 = this.nearRadius * Math.cos(Math.toRadians(this.endDegree));
+		double x4 = this.farRadius * Math.cos(Math.toRadians(this.startDegree));
+		double y3 = this.nearRadius * Math.sin(Math.toRadians(this.endDegree));
+		double y4 = this.farRadius * Math.sin(Math.toRadians(this.startDegree));
+		double minX = Math.min(Math.min(x1, x2), Math.min(x3, x4)), maxX = Math.max(Math.max(x1, x2), Math.max(x3, x4));
+		double minY = Math.min(Math.min(y1, y2), Math.min(y3, y4)), maxY = Math.max(Math.max(y1, y2), Math.max(y3, y4));
+		for (int axis = 0; axis <= 360; axis += 90) {
+			if (axis >= this.startDegree && axis <= this.endDegree) {
+				minX = Math.min(minX, this.farRadius * Math.cos(Math.toRadians(axis)));
+				maxX = Math.max(maxX, this.farRadius * Math.cos(Math.toRadians(axis)));
+				minY = Math.min(minY, this.farRadius * Math.sin(Math.toRadians(axis)));
+				maxY = Math.max(maxY, this.farRadius * Math.sin(Math.toRadians(axis)));
+			}
+		}
 
-		Rectangle rect = new Rectangle(Math.min(x1, x2), Math.max(x1, x2), Math.min(y1, y2), Math.max(y1, y2));
+		Rectangle rect = new Rectangle(this.point.getX() + minX, this.point.getX() + maxX, this.point.getY() + minY, this.point.getY() + maxY);
 
 		return rect;
 
@@ -117,14 +131,19 @@ public class Sector {
 		// 先判断与起始边的交点
 		Point startPoint = line.intersect(new Line(this.point, this.startDegree));
 		double distance2OriginPoint = this.point.getDistance(startPoint);
-		if (distance2OriginPoint >= this.nearRadius && distance2OriginPoint <= this.farRadius) {
+		// 交点须在起始边上，而非其反向延长线上
+		if (distance2OriginPoint >= this.nearRadius && distance2OriginPoint <= this.farRadius
+				&& (startPoint.getX() - this.point.getX()) * Math.cos(Math.toRadians(this.startDegree))
+				+ (startPoint.getY() - this.point.getY()) * Math.sin(Math.toRadians(this.startDegree)) > 0) {
 			resultPointList.add(startPoint);
 		}
 
 		// 再判断与终点标的交点
 		Point endPoint = line.intersect(new Line(this.point, this.endDegree));
 		distance2OriginPoint = this.point.getDistance(endPoint);
-		if (distance2OriginPoint >= this.nearRadius && distance2OriginPoint <= this.farRadius) {
+		if (distance2OriginPoint >= this.nearRadius && distance2OriginPoint <= this.farRadius
+				&& (endPoint.getX() - this.point.getX()) * Math.cos(Math.toRadians(this.endDegree))
+				+ (endPoint.getY() - this.point.getY()) * Math.sin(Math.toRadians(this.endDegree)) > 0) {
 			resultPointList.add(endPoint);
 		}
 

@@ -73,8 +73,8 @@ public class SpmModel extends Model {
 			) {
 		height = height>1? height : 1;
 		distance = distance>5? distance:5;
-		// pl = K1+K2*log10(D)+K3*log10(h)+clutterOffset + K4*log10(Hb)*log10(D)
-		return clutterOffset = pathloss-K1-K2*Math.log10(distance)-K3*Math.log10(height) - K4*Math.log10(height)*Math.log10(distance)  + K5*Hm;
+		// pl = K1+K2*log10(D)+K3*log10(h)+clutterOffset + K4*log10(Hb)*log10(D) + K5*Hm
+		return clutterOffset = pathloss-K1-K2*Math.log10(distance)-K3*Math.log10(height) - K4*Math.log10(height)*Math.log10(distance)  - K5*Hm;
 	}
 	
 	public double calibrateK2(double distance, double height, double pathloss) {
@@ -106,8 +106,8 @@ public class SpmModel extends Model {
 	 */
 	public double computeDistance(double pathloss, double height) {
 		// PL = K1+K2*log10(D)+K3*log10(Hb)+Kdiff*Diff_Loss + K4*log10(Hb)*log10(D)+K5*Hm
-		// D = 10.^((pl-K1-K3*log10(h)-clutterOffset)/(K2+K4*log10(h)))
-		double dist = Math.pow(10, (pathloss-K1-K3*Math.log10(height) - clutterOffset)/(K2+K4*Math.log10(height)));
+		// D = 10.^((pl-K1-K3*log10(h)-K5*Hm-clutterOffset)/(K2+K4*log10(h)))
+		double dist = Math.pow(10, (pathloss-K1-K3*Math.log10(height) - K5*Hm - clutterOffset)/(K2+K4*Math.log10(height)));
 		return dist;
 	}
 	

@@ -66,12 +66,12 @@ public class BiKMeans {
             Cluster cs = new Cluster();
             cs.setDataSet(dataSet);
             clusterList.add(cs);
+            return;
         }
 
         double maxerro;
         int maxClusterIndex;
         double erroe;
-        // The list is replaced before the loop, which discards any cluster added above.
         clusterList = new ArrayList<Cluster>();
         while (clusterList.size() < k) {
             List<Cluster> clu = kMeans(dataSet, 2);
@@ -120,6 +120,7 @@ public class BiKMeans {
             Cluster cs = new Cluster();
             cs.setDataSet(dataSet);
             clusterList.add(cs);
+            return;
         }
         List<Cluster> clusters = kMeans(dataSet, 2);
         bufferClusters(clusters);

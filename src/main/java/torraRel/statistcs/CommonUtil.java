@@ -74,7 +74,7 @@ public class CommonUtil {
     public static double countRule(List<List<Double>> cluster, List<Double> center) {
 
         // 总误差
-        float jcF = 0;
+        double jcF = 0;
         List<Double> element;
         for (int j = 0; j < cluster.size(); j++) {
             element = cluster.get(j);

@@ -254,9 +254,9 @@ public class GMM {
 
                 for (int j = 0; j < clusterNumber; ++j) {
 
-                    // This is the responsibility (posterior) of component j for point k; if p is 0
-                    // it becomes NaN or infinity and spreads into the sums.
-                    pj = getProbability(dataLists.get(k), j) * priorList.get(j) / p;
+                    // This is the responsibility (posterior) of component j for point k; a density
+                    // that underflows to 0 or overflows gives the point no weight in this step.
+                    pj = p > 0 && !Double.isInfinite(p) ? getProbability(dataLists.get(k), j) * priorList.get(j) / p : 0;
 
                     nextPriorList.set(j, nextPriorList.get(j) + pj);
                     for(int d = 0; d < dimNumber; d++){

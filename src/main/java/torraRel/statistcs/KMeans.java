@@ -66,6 +66,9 @@ public class KMeans {
 	{
 		int size = dataSet.size();
 		List<Integer> labelList = new ArrayList<Integer>();
+		// 清除上一次聚类的分组与均值
+		this.clusteredDataSet.clear();
+		this.meanLists.clear();
 		// Too few rows for the clusters, or fewer than two clusters, puts all rows in one group
 		// around their center and returns an empty label list.
 		if (size < clusterNumber || clusterNumber < 2) {
@@ -152,8 +155,7 @@ public class KMeans {
 	}
 	
 	/**
-	 * Appends to clusteredDataSet, so a second call to cluster adds further groups after the old
-	 * ones.
+	 * Appends to clusteredDataSet, which cluster empties first.
 	 */
 	private void createClusteredDataSet(List<Integer> labelList)
 	{

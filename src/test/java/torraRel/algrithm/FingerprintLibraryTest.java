@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import torraRel.bsparam.Cell;
 import torraRel.coordinate.CoordinateLB;
 import torraRel.coordinate.CoordinateXYZ;
+import torraRel.enums.LocateType;
 import torraRel.geography.Sector;
 import torraRel.geography.SectorDictionary;
 import torraRel.geometry.Point;
@@ -176,6 +177,8 @@ public class FingerprintLibraryTest {
 		for (long eci : new long[] { LocationTest.A2.getEci(), LocationTest.B1.getEci() }) {
 			assertEquals(fingerprints(trained(eci, false)), fingerprints(back.getSector(eci)));
 		}
+		back.setLocateType(7L, LocateType.V2);
+		assertEquals(LocateType.V2, back.getSector(7L).getLocateType());
 	}
 
 	static List<String> sortedNames(File dir) {

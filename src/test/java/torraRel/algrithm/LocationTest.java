@@ -158,6 +158,7 @@ public class LocationTest {
 		assertEquals(taRing, first.getDistance(A2.getXYZ()), 80);
 		assertTrue(first.getDistance(second) > 200);
 		assertEquals(new Lattice().estimateAoaByAzimuth(90), Lattice.estimateAoaByAzimuth(A2.getXYZ(), 90), 1e-9);
+		assertEquals(Schema.SITE_TA, Schema.downgradeAZIMUTH(Schema.SITE_AZIMUTH_TA));
 	}
 
 	@Test
@@ -273,6 +274,9 @@ public class LocationTest {
 		assertEquals(Scenario.IN_BY_IN, Scenario.recognize(indoor));
 		assertEquals(Scenario.IN_BY_OUT, Scenario.recognize(window));
 		assertEquals(Scenario.OUT_FAST, Scenario.recognize(moving));
+		assertEquals(Scenario.OUT_SLW, Scenario.recognize(moving.subList(0, 3)));
+		// a second indoor neighbour keeps the first result
+		assertEquals(Scene.S000, Scene.recognize(C, Arrays.asList(C, C)));
 	}
 
 	@Test

@@ -33,12 +33,41 @@ public class StatisticsTest {
 			}
 		}
 
+		// k = 1 keeps the whole data as one cluster
+		BiKMeans whole = new BiKMeans();
+		whole.setDataSet(data);
+		whole.biKmeansByMaxError(1);
+		assertEquals(10, whole.getClusterList().get(0).getDataSet().size());
+		whole = new BiKMeans();
+		whole.setDataSet(data);
+		whole.biKmeans(1);
+		assertEquals(1, whole.getClusterList().size());
+		// clustering again starts afresh
+		KMeans twice = new KMeans(2);
+		twice.setDataSet(data);
+		twice.cluster();
+		twice.cluster();
+		assertEquals(2, twice.getClusteredDataSet().size());
+		assertEquals(10, twice.getClusteredDataSet().get(0).size() + twice.getClusteredDataSet().get(1).size());
+
 		// two groups far apart: the mixture puts each group in one component
 		List<List<Double>> twoGroups = data.subList(0, 7);
 		List<Integer> types = new GMM(3).GMMCluster(twoGroups);
 		assertEquals(new HashSet<Integer>(types.subList(0, 4)), Collections.singleton(types.get(0)));
 		assertEquals(new HashSet<Integer>(types.subList(4, 7)), Collections.singleton(types.get(4)));
 		assertFalse(types.get(0).equals(types.get(4)));
+		// 300 dimensions: every density underflows, and no NaN enters the model
+		List<List<Double>> wide = new ArrayList<List<Double>>();
+		for (int i = 0; i < 8; i++) {
+			List<Double> row = new ArrayList<Double>();
+			for (int k = 0; k < 300; k++) {
+				row.add((i < 4 ? -100.0 : 100.0) + (i * 7 + k * 13) % 21 - 10);
+			}
+			wide.add(row);
+		}
+		GMM gmm = new GMM(2);
+		gmm.GMMCluster(wide);
+		assertFalse(gmm.getPriorList().contains(Double.NaN));
 	}
 
 	@Test

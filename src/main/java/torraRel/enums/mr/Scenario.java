@@ -96,7 +96,7 @@ public enum Scenario {
             return Scenario.OUT_FAST;
         }
 
-        return Scenario.IN_BY_OUT;
+        return Scenario.OUT_SLW;
     }
 
     /**

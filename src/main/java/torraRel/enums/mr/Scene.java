@@ -98,7 +98,7 @@ public enum Scene {
             if(coverageType == CoverageType.INDOOR && attribute != CellAttribute.RRH){
                 // Any qualifying neighbour upgrades S001 to S000 and S011 to S010; from null it
                 // becomes S100, and further neighbours keep the same result.
-                scene = scene == S001 ? S000 : (scene == S011 ? S010 : S100);
+                scene = scene == S001 || scene == S000 ? S000 : (scene == S011 || scene == S010 ? S010 : S100);
             }
         }
 
