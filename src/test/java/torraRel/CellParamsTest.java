@@ -77,7 +77,7 @@ public class CellParamsTest {
 		File more = tmp.newFile("more.csv");
 		Files.write(more.toPath(), (CELLS + "站E,100005,站E_1,1234,1,室外,宏站,,26.5900,定向,38400,106,30,90,3,3,15.2,TDD,华为,6,D,25601281\n"
 				+ "站F,100006,站F_1,1234,1,室外,宏站,106.7300,26.5900,定向,38400,107,,90,3,3,15.2,TDD,华为,6,D,25601537\n"
-				+ "站G,100007,站G_1,1234,1,室外,宏站,106.7400,26.5900,定向,38400,108,30,90,,3,15.2,TDD,华为,6.5,D,25601793\n")
+				+ "\n站G,100007,站G_1,1234,1,室外,宏站,106.7400,26.5900,定向,38400,108,30,90,,3,15.2,TDD,华为,6.5,D,25601793\n")
 				.getBytes(StandardCharsets.UTF_8));
 		BsCsv.main(new String[] { more.getPath(), model.getPath() });
 		rows = Files.readAllLines(model.toPath(), StandardCharsets.UTF_8);

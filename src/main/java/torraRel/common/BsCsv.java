@@ -443,15 +443,15 @@ public class BsCsv extends Txt {
    
  }
  /**
-  * Builds one output row into fileContent. It returns false when a row is rejected and throws
-  * IllegalStateException on a null or empty line. Callers must clear fileContent first, because
-  * this method only appends to it.
+  * Builds one output row into fileContent. It returns false when a row is rejected, a null or
+  * empty line included. Callers must clear fileContent first, because this method only appends to
+  * it.
   */
  private boolean parseToModelContent4G(String strCellParam)
  {
   if(strCellParam==null||strCellParam.length()==0)
   {
-   throw new IllegalStateException("输入工参数据错误!");
+   return false;
   }
   String[] rawParams=StringUtils.splitByWholeSeparatorPreserveAllTokens(strCellParam, ",");
   // 27 slots. Slots 0 to 24 follow fileHead, slot 25 is the work band and slot 26 is the ECI.
