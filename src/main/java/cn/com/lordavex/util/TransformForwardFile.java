@@ -17,7 +17,7 @@ public class TransformForwardFile implements BaseCoordinateTransInt {
 		this.database = new Database();
 
 		init(GdPath, BdPath, GpsPath, database);
-	};
+	}
 
 	/**
 	 * All three loaders share one Database instance. The constructor returns only after every
@@ -25,16 +25,16 @@ public class TransformForwardFile implements BaseCoordinateTransInt {
 	 * millisecond stands in for join().
 	 */
 	private void init(String GdPath, String BdPath, String GpsPath, Database database) {
-		Thread1 mTh1 = new Thread1(GpsPath, "gps", database);
-		Thread1 mTh2 = new Thread1(BdPath,  "bd",  database);
-		Thread1 mTh3 = new Thread1(GdPath,  "gd",  database);
+		TableLoader gpsLoader = new TableLoader(GpsPath, "gps", database);
+		TableLoader bdLoader = new TableLoader(BdPath,  "bd",  database);
+		TableLoader gdLoader = new TableLoader(GdPath,  "gd",  database);
 
-		mTh1.start();
-		mTh2.start();
-		mTh3.start();
+		gpsLoader.start();
+		bdLoader.start();
+		gdLoader.start();
 
 		// 等待三个加载线程全部结束
-		while (mTh1.getState() != Thread.State.TERMINATED || mTh2.getState() != Thread.State.TERMINATED || mTh3.getState() != Thread.State.TERMINATED) {
+		while (gpsLoader.getState() != Thread.State.TERMINATED || bdLoader.getState() != Thread.State.TERMINATED || gdLoader.getState() != Thread.State.TERMINATED) {
 			
 			try {
 				Thread.sleep(1);
