@@ -29,14 +29,11 @@ public class TransformForwardRedis implements BaseCoordinateTransInt{
 	 * @param password password
 	 */
 	public TransformForwardRedis(String dbip,String password){
-		long startTime = System.currentTimeMillis();
 		// All three instances connect to the same Redis host with the same password. The "gd" and
 		// "bd" strings select which reverse table each instance reads.
 		gd = new CoordinateRectifyReverseRedis(dbip, password, gdstr);
 		bd = new CoordinateRectifyReverseRedis(dbip, password, bdstr);
 		df = new CoordinateRectifyRedis(dbip, password);
-		long endTime = System.currentTimeMillis();
-		long time = endTime - startTime;
 	}
 
 	@Override
@@ -84,8 +81,7 @@ public class TransformForwardRedis implements BaseCoordinateTransInt{
 		} else{
 			// An unknown toGeo returns a zero-length array, so a caller that reads [0] gets
 			// ArrayIndexOutOfBoundsException.
-			double[] empty = new double[]{};
-			return empty;
+			return new double[]{};
 		}
 	}
  

@@ -102,7 +102,6 @@ public abstract class AbstractHdfsRead {
 	public <T> List<T> readDic(String filePath) throws IOException
 	{
 		List<T> lstResult = new ArrayList<T>();
-		List<T> list = new ArrayList<T>();
 		Configuration conf = new Configuration();
 		FileSystem fs = FileSystem.get(URI.create(filePath), conf); 
 		  FileStatus[] files = fs.listStatus(new Path(filePath));
@@ -130,8 +129,7 @@ public abstract class AbstractHdfsRead {
 			 }
 			in.close();
 		}
-		list.addAll(lstResult);
-		return list;
+		return lstResult;
 	}
 
 	public abstract <T> T editInstant(String line);

@@ -8,12 +8,12 @@ import org.apache.commons.lang3.StringUtils;
  * Loads one table into the shared Database: type "gps" the forward table, "bd" or "gd" the reverse
  * table of that system. A blank path loads nothing.
  */
-public class Thread1 extends Thread {
+public class TableLoader extends Thread {
 	private String path;
 	private String type;
 	private Database database;
 
-	public Thread1(String path, String type, Database database) {
+	public TableLoader(String path, String type, Database database) {
 		this.path = path;
 		this.type = type;
 		this.database = database;

@@ -327,10 +327,10 @@ public class TransformDouble {
         String fileName="config_TransformCoords.properties";
         Properties properties=LoadProperties.getProperties(fileName);
         String numCity=properties.getProperty("numCity");
-        String File1=numCity+"correct.csv";
-        String inputPath=properties.getProperty("path")+properties.getProperty("targetPath")+File1;
+        String tableFileName=numCity+"correct.csv";
+        String inputPath=properties.getProperty("path")+properties.getProperty("targetPath")+tableFileName;
         String outPath=properties.getProperty("path")+properties.getProperty("outPath");
-        String outputPath=outPath+File1;
+        String outputPath=outPath+tableFileName;
         File outputFile=new File(outPath);
         // Creates the output directory before FileOutPutUtil opens files inside it.
         if(!outputFile.exists() || !outputFile.isDirectory()) {
@@ -358,9 +358,9 @@ public class TransformDouble {
                 // Points with no covering cell come back as {0, 0} and are not written.
                 if(resultWgs[0] == 0 || resultWgs[1] == 0)
                     continue;
-                // Row layout: city prefix (the text of File1 before "correct"), input lng, input
+                // Row layout: city prefix (the text of tableFileName before "correct"), input lng, input
                 // lat, WGS lng, WGS lat, then the constant 2.
-                wt.write(String.format("%s,%s,%s,%s,%s,%s", File1.split("correct")[0], lng,lat,resultWgs[0],resultWgs[1], 2));
+                wt.write(String.format("%s,%s,%s,%s,%s,%s", tableFileName.split("correct")[0], lng,lat,resultWgs[0],resultWgs[1], 2));
             }
         }
         wt.close();
@@ -379,7 +379,7 @@ public class TransformDouble {
                 resultWgs = df.Gd2Wgs(lng, lat);
                 if(resultWgs[0] == 0 || resultWgs[1] == 0)
                     continue;
-                wt.write(String.format("%s,%s,%s,%s,%s,%s", File1.split("correct")[0], lng,lat,resultWgs[0],resultWgs[1], 2));
+                wt.write(String.format("%s,%s,%s,%s,%s,%s", tableFileName.split("correct")[0], lng,lat,resultWgs[0],resultWgs[1], 2));
             }
         }
         wt.close();

@@ -171,10 +171,8 @@ public class TransformForward {
 	 * name in the output folder. A value of 0.0 means the point falls outside the table coverage.
 	 * That is counted, and the line is still written.
 	 */
-	public static void calculate(File inputFileNow, String output, String sep, String toGeo, String fromGeo,
+	public static void calculate(File inputFile, String output, String sep, String toGeo, String fromGeo,
 			TransformDouble df, TransformForward bd, TransformForward gd, int lngCol, int latCol) {
-		File inputFile = inputFileNow;
-		
 		FileOutPutUtil wt = new FileOutPutUtil(inputFile.getName(), output.concat(File.separator));
 		double lng = 0.0;
 		double lat = 0.0;
@@ -275,11 +273,7 @@ public class TransformForward {
 	}
 
 	public static boolean isFileExists(String filepath) { // 判断本地文件是否存在
-		if (!(new java.io.File(filepath)).exists()) {
-			return false;
-		} else {
-			return true;
-		}
+		return new File(filepath).exists();
 	}
 
 }
