@@ -64,18 +64,18 @@ public class Cell
    */
   public Cell()
   {
-    this.pci = -2147483648;
-    this.ci = -2147483648;
-    this.earfcn = -2147483648;
-    this.taCode = -2147483648;
-    this.eNodeBId = -2147483648;
+    this.pci = Integer.MIN_VALUE;
+    this.ci = Integer.MIN_VALUE;
+    this.earfcn = Integer.MIN_VALUE;
+    this.taCode = Integer.MIN_VALUE;
+    this.eNodeBId = Integer.MIN_VALUE;
     
-    this.height = (-1.0D / 0.0D);
-    this.azimuth = (-1.0D / 0.0D);
-    this.mTilt = (-1.0D / 0.0D);
-    this.eTilt = (-1.0D / 0.0D);
-    this.rsPower = (-1.0D / 0.0D);
-    this.coverageRadius = (-1.0D / 0.0D);
+    this.height = Double.NEGATIVE_INFINITY;
+    this.azimuth = Double.NEGATIVE_INFINITY;
+    this.mTilt = Double.NEGATIVE_INFINITY;
+    this.eTilt = Double.NEGATIVE_INFINITY;
+    this.rsPower = Double.NEGATIVE_INFINITY;
+    this.coverageRadius = Double.NEGATIVE_INFINITY;
   }
 
   public int getEnodebId()
@@ -399,41 +399,40 @@ public class Cell
   public int compareTo(Object o)
   {
     Cell cell = (Cell)o;
-    Long eci = Long.valueOf(cell.getEci());
-    return Long.valueOf(this.eci).compareTo(eci);
+    return Long.compare(this.eci, cell.getEci());
   }
 
   public String toString() {
     StringBuilder strParam = new StringBuilder();
     // Each field is written as a value followed by a comma, or as a bare comma when unassigned.
     // The field order must match the indexes in stringTo.
-    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getX()) ? this.xYZ.getX() + "," : Character.valueOf(','));
+    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getX()) ? this.xYZ.getX() + "," : ',');
 
-    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getY()) ? this.xYZ.getY() + "," : Character.valueOf(','));
+    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getY()) ? this.xYZ.getY() + "," : ',');
 
-    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getZ()) ? this.xYZ.getZ() + "," : Character.valueOf(','));
+    strParam.append(this.xYZ == null ? ',' : Checker.isAssigned(this.xYZ.getZ()) ? this.xYZ.getZ() + "," : ',');
 
-    strParam.append(Checker.isAssigned(this.height) ? this.height + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.azimuth) ? this.azimuth + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.mTilt) ? this.mTilt + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.eTilt) ? this.eTilt + "," : Character.valueOf(','));
+    strParam.append(Checker.isAssigned(this.height) ? this.height + "," : ',');
+    strParam.append(Checker.isAssigned(this.azimuth) ? this.azimuth + "," : ',');
+    strParam.append(Checker.isAssigned(this.mTilt) ? this.mTilt + "," : ',');
+    strParam.append(Checker.isAssigned(this.eTilt) ? this.eTilt + "," : ',');
 
-    strParam.append(Checker.isAssigned(this.rsPower) ? this.rsPower + "," : Character.valueOf(','));
+    strParam.append(Checker.isAssigned(this.rsPower) ? this.rsPower + "," : ',');
 
-    strParam.append(this.attribute != null ? this.attribute + "," : Character.valueOf(','));
-    strParam.append(this.sectorType != null ? this.sectorType + "," : Character.valueOf(','));
-    strParam.append(this.workBand != null ? this.workBand + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.earfcn) ? this.earfcn + "," : Character.valueOf(','));
+    strParam.append(this.attribute != null ? this.attribute + "," : ',');
+    strParam.append(this.sectorType != null ? this.sectorType + "," : ',');
+    strParam.append(this.workBand != null ? this.workBand + "," : ',');
+    strParam.append(Checker.isAssigned(this.earfcn) ? this.earfcn + "," : ',');
 
-    strParam.append(Checker.isAssigned(this.pci) ? this.pci + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.eci) ? this.eci + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.eNodeBId) ? this.eNodeBId + "," : Character.valueOf(','));
+    strParam.append(Checker.isAssigned(this.pci) ? this.pci + "," : ',');
+    strParam.append(Checker.isAssigned(this.eci) ? this.eci + "," : ',');
+    strParam.append(Checker.isAssigned(this.eNodeBId) ? this.eNodeBId + "," : ',');
 
-    strParam.append(this.coverageType != null ? this.coverageType + "," : Character.valueOf(','));
-    strParam.append(this.coverageArea != null ? this.coverageArea + "," : Character.valueOf(','));
-    strParam.append(this.networkType != null ? this.networkType + "," : Character.valueOf(','));
-    strParam.append(this.vendor != null ? this.vendor + "," : Character.valueOf(','));
-    strParam.append(Checker.isAssigned(this.taCode) ? this.taCode + "," : Character.valueOf(','));
+    strParam.append(this.coverageType != null ? this.coverageType + "," : ',');
+    strParam.append(this.coverageArea != null ? this.coverageArea + "," : ',');
+    strParam.append(this.networkType != null ? this.networkType + "," : ',');
+    strParam.append(this.vendor != null ? this.vendor + "," : ',');
+    strParam.append(Checker.isAssigned(this.taCode) ? this.taCode + "," : ',');
 
     // The last field, coverageRadius, has no trailing comma, so a full record holds 21 fields and
     // 20 commas.
@@ -456,11 +455,11 @@ public class Cell
       String[] cellParams = 
         StringUtils.splitByWholeSeparatorPreserveAllTokens(strParams, ",");
 
-      double cellX = (cellParams[0] == null) || ("".equals(cellParams[0])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[0]);
+      double cellX = (cellParams[0] == null) || ("".equals(cellParams[0])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[0]);
 
-      double cellY = (cellParams[1] == null) || ("".equals(cellParams[1])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[1]);
+      double cellY = (cellParams[1] == null) || ("".equals(cellParams[1])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[1]);
 
-      double cellZ = (cellParams[2] == null) || ("".equals(cellParams[2])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[2]);
+      double cellZ = (cellParams[2] == null) || ("".equals(cellParams[2])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[2]);
 
       // xYZ is reused when it is already present. A clone that shares no coordinates is therefore
       // still independent afterwards.
@@ -469,15 +468,15 @@ public class Cell
       this.xYZ.setY(cellY);
       this.xYZ.setZ(cellZ);
 
-      this.height = ((cellParams[3] == null) || ("".equals(cellParams[3])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[3]));
+      this.height = ((cellParams[3] == null) || ("".equals(cellParams[3])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[3]));
 
-      this.azimuth = ((cellParams[4] == null) || ("".equals(cellParams[4])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[4]));
+      this.azimuth = ((cellParams[4] == null) || ("".equals(cellParams[4])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[4]));
 
-      this.mTilt = ((cellParams[5] == null) || ("".equals(cellParams[5])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[5]));
+      this.mTilt = ((cellParams[5] == null) || ("".equals(cellParams[5])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[5]));
 
-      this.eTilt = ((cellParams[6] == null) || ("".equals(cellParams[6])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[6]));
+      this.eTilt = ((cellParams[6] == null) || ("".equals(cellParams[6])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[6]));
 
-      this.rsPower = ((cellParams[7] == null) || ("".equals(cellParams[7])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[7]));
+      this.rsPower = ((cellParams[7] == null) || ("".equals(cellParams[7])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[7]));
 
       this.attribute = ((cellParams[8] == null) || ("".equals(cellParams[8])) ? null : CellAttribute.stringTo(cellParams[8]));
 
@@ -485,13 +484,13 @@ public class Cell
 
       this.workBand = ((cellParams[10] == null) || ("".equals(cellParams[10])) ? null : WorkBand.stringTo(cellParams[10]));
 
-      this.earfcn = ((cellParams[11] == null) || ("".equals(cellParams[11])) ? -2147483648 : Integer.parseInt(cellParams[11]));
+      this.earfcn = ((cellParams[11] == null) || ("".equals(cellParams[11])) ? Integer.MIN_VALUE : Integer.parseInt(cellParams[11]));
 
-      this.pci = ((cellParams[12] == null) || ("".equals(cellParams[12])) ? -2147483648 : Integer.parseInt(cellParams[12]));
+      this.pci = ((cellParams[12] == null) || ("".equals(cellParams[12])) ? Integer.MIN_VALUE : Integer.parseInt(cellParams[12]));
 
-      this.eci = ((cellParams[13] == null) || ("".equals(cellParams[13])) ? -9223372036854775808L : Long.parseLong(cellParams[13]));
+      this.eci = ((cellParams[13] == null) || ("".equals(cellParams[13])) ? Long.MIN_VALUE : Long.parseLong(cellParams[13]));
 
-      this.eNodeBId = ((cellParams[14] == null) || ("".equals(cellParams[14])) ? -2147483648 : Integer.parseInt(cellParams[14]));
+      this.eNodeBId = ((cellParams[14] == null) || ("".equals(cellParams[14])) ? Integer.MIN_VALUE : Integer.parseInt(cellParams[14]));
 
       this.coverageType = ((cellParams[15] == null) || ("".equals(cellParams[15])) ? null : CoverageType.stringTo(cellParams[15]));
 
@@ -501,9 +500,9 @@ public class Cell
 
       this.vendor = ((cellParams[18] == null) || (cellParams[18].equals("")) ? null : Vendor.stringTo(cellParams[18]));
 
-      this.taCode = ((cellParams[19] == null) || (cellParams[19].equals("")) ? -2147483648 : Integer.parseInt(cellParams[19]));
+      this.taCode = ((cellParams[19] == null) || (cellParams[19].equals("")) ? Integer.MIN_VALUE : Integer.parseInt(cellParams[19]));
 
-      this.coverageRadius = ((cellParams[20] == null) || ("".equals(cellParams[20])) ? (-1.0D / 0.0D) : Double.parseDouble(cellParams[20]));
+      this.coverageRadius = ((cellParams[20] == null) || ("".equals(cellParams[20])) ? Double.NEGATIVE_INFINITY : Double.parseDouble(cellParams[20]));
 
       return this;
     }
@@ -522,7 +521,7 @@ public class Cell
       if ((Checker.isAssigned(this.eNodeBId)) && (Checker.isAssigned(this.ci))) {
         this.eci = (this.eNodeBId * 256 + this.ci);
       } else {
-        this.eci = -9223372036854775808L;
+        this.eci = Long.MIN_VALUE;
       }
       return;
     }
@@ -539,7 +538,7 @@ public class Cell
 
       this.eci = Long.parseLong(strEci.toString());
     } else {
-      this.eci = -9223372036854775808L;
+      this.eci = Long.MIN_VALUE;
     }
   }
 
@@ -552,7 +551,7 @@ public class Cell
     if ((Checker.isAssigned(eNodeBId)) && (Checker.isAssigned(ci)))
       eci = eNodeBId * 256 + ci;
     else {
-      eci = -9223372036854775808L;
+      eci = Long.MIN_VALUE;
     }
 
     return eci;
@@ -649,7 +648,7 @@ public class Cell
    * usually 0.
    */
   public double getMinDist(List<MrPoint> mrPointList) {
-    double minDist = 1.7976931348623157E+308D;
+    double minDist = Double.MAX_VALUE;
     if (mrPointList.isEmpty()) {
       return minDist;
     }

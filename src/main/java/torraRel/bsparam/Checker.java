@@ -8,14 +8,14 @@ public class Checker
 {
   public static boolean isAssigned(int value)
   {
-    if (value != -2147483648) {
+    if (value != Integer.MIN_VALUE) {
       return true;
     }
     return false;
   }
 
   public static boolean isAssigned(long value) {
-    if (value != -9223372036854775808L) {
+    if (value != Long.MIN_VALUE) {
       return true;
     }
     return false;
@@ -25,7 +25,7 @@ public class Checker
    * NaN counts as assigned, because NaN != negative infinity is true.
    */
   public static boolean isAssigned(double value) {
-    if (value != (-1.0D / 0.0D)) {
+    if (value != Double.NEGATIVE_INFINITY) {
       return true;
     }
     return false;
