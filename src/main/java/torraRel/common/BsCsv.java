@@ -323,7 +323,6 @@ public class BsCsv extends Txt {
      downAngleIndex=i;
      rawParams[i]="总下倾角";
      map.put("总下倾角", i);
-     map.put("总下倾角", i);
     }
     if (rawParams[i].contains("工作频段") || rawParams[i].equals("频段") ||rawParams[i].contains("频段类型")) {
      workBandIndex = i;
@@ -352,8 +351,7 @@ public class BsCsv extends Txt {
    {
     System.out.println("********缺少关键字段************");
      // missing key columns are appended after the existing ones, so their values read as empty
-     Set<String> set=new HashSet<String>();
-     set=map.keySet();
+     Set<String> set=map.keySet();
      // Each missing key gets an index at or beyond the raw column count. The per-row bound check
      // then always yields null for it, and the defaults or inference in parseToModelContent4G
      // apply.
@@ -363,7 +361,6 @@ public class BsCsv extends Txt {
        {
          list.add(key);
          int i=list.size()-1;
-         String aa=list.get(i);
          if(key.equals("基站ID"))
          {
           eNodeBIdIndex=i;

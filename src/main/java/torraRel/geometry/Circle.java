@@ -243,30 +243,30 @@ public class Circle {
 		// 圆心连线
 		Line line = new Line(this.point, circle.getPoint());
 		// 两圆与直线的交点
-		List<Point> insectPointList0 = this.intersect(line);
-		List<Point> insectPointList1 = circle.intersect(line);
+		List<Point> intersectPointList0 = this.intersect(line);
+		List<Point> intersectPointList1 = circle.intersect(line);
 
 		// 以下过程进行交点的识别
-		double distance00 = insectPointList0.get(0).getDistance(insectPointList1.get(0));
-		double distance01 = insectPointList0.get(0).getDistance(insectPointList1.get(1));
+		double distance00 = intersectPointList0.get(0).getDistance(intersectPointList1.get(0));
+		double distance01 = intersectPointList0.get(0).getDistance(intersectPointList1.get(1));
 
-		double distance10 = insectPointList0.get(1).getDistance(insectPointList1.get(0));
-		double distance11 = insectPointList0.get(1).getDistance(insectPointList1.get(1));
+		double distance10 = intersectPointList0.get(1).getDistance(intersectPointList1.get(0));
+		double distance11 = intersectPointList0.get(1).getDistance(intersectPointList1.get(1));
 
 		if (distance00 < distance01 && distance00 < distance10 && distance00 < distance11) {
-			nearestPointList.add(insectPointList0.get(0));
-			nearestPointList.add(insectPointList1.get(0));
+			nearestPointList.add(intersectPointList0.get(0));
+			nearestPointList.add(intersectPointList1.get(0));
 		} else if (distance01 < distance00 && distance01 < distance10 && distance01 < distance11) {
-			nearestPointList.add(insectPointList0.get(0));
-			nearestPointList.add(insectPointList1.get(1));
+			nearestPointList.add(intersectPointList0.get(0));
+			nearestPointList.add(intersectPointList1.get(1));
 		}
 
 		else if (distance10 < distance00 && distance10 < distance01 && distance10 < distance11) {
-			nearestPointList.add(insectPointList0.get(1));
-			nearestPointList.add(insectPointList1.get(0));
+			nearestPointList.add(intersectPointList0.get(1));
+			nearestPointList.add(intersectPointList1.get(0));
 		} else if (distance11 < distance00 && distance11 < distance01 && distance11 < distance10) {
-			nearestPointList.add(insectPointList0.get(1));
-			nearestPointList.add(insectPointList1.get(1));
+			nearestPointList.add(intersectPointList0.get(1));
+			nearestPointList.add(intersectPointList1.get(1));
 		}
 
 		return nearestPointList;

@@ -69,9 +69,9 @@ public class BiKMeans {
             return;
         }
 
-        double maxerro;
+        double maxError;
         int maxClusterIndex;
-        double erroe;
+        double error;
         clusterList = new ArrayList<Cluster>();
         while (clusterList.size() < k) {
             List<Cluster> clu = kMeans(dataSet, 2);
@@ -84,15 +84,15 @@ public class BiKMeans {
                 // last pass keep their error from kMeans rather than one recomputed here.
                 return;
             }
-            maxerro = 0;
+            maxError = 0;
             maxClusterIndex = 0;
             int i = 0;
             //找出误差平方和最大的簇，按照误差最大原则进行下一轮分类
-            for (Cluster tt : clusterList) {
-                erroe = CommonUtil.countRule(tt.getDataSet(), tt.getCenter());
-                tt.setError(erroe);
-                if (maxerro < erroe) {
-                    maxerro = erroe;
+            for (Cluster cluster : clusterList) {
+                error = CommonUtil.countRule(cluster.getDataSet(), cluster.getCenter());
+                cluster.setError(error);
+                if (maxError < error) {
+                    maxError = error;
                     maxClusterIndex = i;
                 }
                 i++;
