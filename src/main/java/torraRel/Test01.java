@@ -46,7 +46,7 @@ public class Test01 {
 		 // Removing through the iterator is what lets elements be dropped mid-loop without a
 		 // ConcurrentModificationException; after the loop the list holds two points, both with
 		 // imsi "10".
-		 Iterator<MrPoint> it = (Iterator<MrPoint>) mrPointList.iterator();
+		 Iterator<MrPoint> it = mrPointList.iterator();
 		 while(it.hasNext()){
 			 MrPoint mr = it.next();
 			 if(mr.getImsi().equals("2")){

@@ -1084,10 +1084,10 @@ public class DataPrep {
 		}
 		int size = elementSet.size();
 		int locate = 0;
-		Iterator iterator = elementSet.iterator();
+		Iterator<Double> iterator = elementSet.iterator();
 		double value;
 		while(iterator.hasNext()) {
-			value = (Double)iterator.next();
+			value = iterator.next();
 			if(++locate == (size / 2 + 1))
 				return value;
 		}

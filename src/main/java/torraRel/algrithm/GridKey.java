@@ -182,10 +182,10 @@ public class GridKey implements Cloneable, Serializable {
 			return null;
 		}
 		try {
-			if(strs.length>=1) {this.X = !strs[0].equals("") ? Integer.valueOf(strs[0]) : Integer.MIN_VALUE;};
-			if(strs.length>=2) {this.Y = !strs[1].equals("") ? Integer.valueOf(strs[1]) : Integer.MIN_VALUE;};
-			if(strs.length>=3) {this.Z = !strs[2].equals("") ? Integer.valueOf(strs[2]) : Integer.MIN_VALUE;};
-			if(strs.length>=4) {this.size = !strs[3].equals("") ? Integer.valueOf(strs[3]) : Integer.MIN_VALUE;};
+			if(strs.length>=1) {this.X = !strs[0].equals("") ? Integer.valueOf(strs[0]) : Integer.MIN_VALUE;}
+			if(strs.length>=2) {this.Y = !strs[1].equals("") ? Integer.valueOf(strs[1]) : Integer.MIN_VALUE;}
+			if(strs.length>=3) {this.Z = !strs[2].equals("") ? Integer.valueOf(strs[2]) : Integer.MIN_VALUE;}
+			if(strs.length>=4) {this.size = !strs[3].equals("") ? Integer.valueOf(strs[3]) : Integer.MIN_VALUE;}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

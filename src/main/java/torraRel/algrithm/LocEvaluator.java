@@ -165,7 +165,7 @@ public class LocEvaluator {
 		}
 
 		// 最少一类的数量是否达到阈值
-		return !countMap.isEmpty() && Collections.min(countMap.values()) >= minClassedMrs ? true : false;
+		return !countMap.isEmpty() && Collections.min(countMap.values()) >= minClassedMrs;
 	}
 
 	public double evaluate(Map<GridKey, ArrayList<MrPoint>> mrPointMap) {

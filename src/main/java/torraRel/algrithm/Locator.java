@@ -72,7 +72,7 @@ public class Locator {
 		this();
 		this.locateType = locateType;
 		this.gridMap = gridMap;
-		this.matcher = MatcherFactory.createMatcher(this.schema, locateType, gridMap, matchType, minRsrp);;
+		this.matcher = MatcherFactory.createMatcher(this.schema, locateType, gridMap, matchType, minRsrp);
 	}
 
 	public void reset() {

@@ -320,8 +320,8 @@ public class MultiLocator {
 	    	if (!isOdd(mrPoint) || isOddInclosed) {
 	    		CoordinateXYZ xYZ = mrPoint.getXYZ();
 	    		if (xYZ != null) {
-	    			x += xYZ.getX() * weightList.get(k - start).doubleValue();
-	    	        y += xYZ.getY() * weightList.get(k - start).doubleValue();
+	    			x += xYZ.getX() * weightList.get(k - start);
+	    	        y += xYZ.getY() * weightList.get(k - start);
 	    	        count++;
 	    		}
 	    	}
@@ -434,7 +434,7 @@ public class MultiLocator {
 		} else {
 			// 所有地方都不可到达 则默认进行平均平滑
 			for (int i = 0; i < size; i++) {
-				weightList.set(i, 1.0 / (double) size);
+				weightList.set(i, 1.0 / size);
 			}
 		}
 		return weightList;
@@ -498,9 +498,9 @@ public class MultiLocator {
 	      // MrPoint可能没有坐标信息 此时会抛空指针 跳过该点
 	      CoordinateXYZ xyz = mrPointList.get(k).getXYZ();
 	      try {
-		      X = X + xyz.getX() * weightList.get(k - start).doubleValue();
-		      Y = Y + xyz.getY() * weightList.get(k - start).doubleValue();
-		      usedWeight += weightList.get(k - start).doubleValue();
+		      X = X + xyz.getX() * weightList.get(k - start);
+		      Y = Y + xyz.getY() * weightList.get(k - start);
+		      usedWeight += weightList.get(k - start);
 	      } catch (Exception e) {
 	    	  // A point with a null coordinate is left out; the others' weights are renormalised
 	    	  // below.
@@ -548,8 +548,8 @@ public class MultiLocator {
 	        rEnd = i;
 	      }
 	    }
-	    boundOrderList.add(Integer.valueOf(rStart));
-	    boundOrderList.add(Integer.valueOf(rEnd));
+	    boundOrderList.add(rStart);
+	    boundOrderList.add(rEnd);
 	    
 	    return boundOrderList;
 	}
@@ -638,7 +638,7 @@ public class MultiLocator {
 			if (confidenceMap != null) {
 				Double resConfidence = confidenceMap.get(mrFingers);
 				if (resConfidence != null) {
-					confidence = resConfidence.doubleValue();
+					confidence = resConfidence;
 				}
 			}
 		}

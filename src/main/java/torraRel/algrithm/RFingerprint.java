@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import torraRel.bsparam.Cell;
 import torraRel.bsparam.Checker;
 import torraRel.enums.fp.Confidence;
 import torraRel.intelligence.LocParams;
@@ -688,10 +687,10 @@ public class RFingerprint implements Cloneable{
     			//MR点可获得的所有邻区
     			int size = mrPoint.getNcCellList().size();
     			for(int i=0; i<size; i++){
-    				eci = ((Cell) mrPoint.getNcCellList().get(i)).getEci();
+    				eci = mrPoint.getNcCellList().get(i).getEci();
     				// Neighbour cells and rsrp values are paired by index, so both lists must have
     				// the same length.
-    				rsrp = (Double) mrPoint.getNcRsrpList().get(i);
+    				rsrp = mrPoint.getNcRsrpList().get(i);
     				if(Checker.isAssigned(eci) 
     						&& Checker.isAssigned(rsrp)){
     					ArrayList<Double> tempList = rssiMap.get(eci);
@@ -723,8 +722,8 @@ public class RFingerprint implements Cloneable{
     			//MR点可获得的所有邻区
     			int size = mrPoint.getNcCellList().size();
     			for(int i=0; i<size; i++){
-    				eci = ((Cell) mrPoint.getNcCellList().get(i)).getEci();
-    				rsrp = (Double) mrPoint.getNcRsrpList().get(i);
+    				eci = mrPoint.getNcCellList().get(i).getEci();
+    				rsrp = mrPoint.getNcRsrpList().get(i);
     				if(Checker.isAssigned(eci) 
     						&& Checker.isAssigned(rsrp)){
     					ArrayList<Double> tempList = rssiMap.get(eci);

@@ -606,7 +606,7 @@ public class BsParam implements Cloneable{
 			}
 			else {
 					
-				long eci = ((cellParams[26] != null) && (!cellParams[26].equals(""))) ? Long.valueOf(cellParams[26]).longValue() : -1;
+				long eci = ((cellParams[26] != null) && (!cellParams[26].equals(""))) ? Long.parseLong(cellParams[26]) : -1;
 				
 				if(eci == -1) {
 					

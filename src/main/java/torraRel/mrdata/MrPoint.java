@@ -316,8 +316,7 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
     public int compareTo(Object o) {
 
         MrPoint mrPoint = (MrPoint) o;
-        Long time = mrPoint.getTimeStamp();
-        return Long.valueOf(this.timeStamp).compareTo(time);
+        return Long.compare(this.timeStamp, mrPoint.getTimeStamp());
 
     }
 
