@@ -328,7 +328,7 @@ public class MrPoint implements Cloneable, Comparable, Serializable {
         public int compare(Object object1, Object object2) {// 实现接口中的方法
             MrPoint p1 = (MrPoint) object1; // 强制转换
             MrPoint p2 = (MrPoint) object2;
-            return new Long(p1.timeStamp).compareTo(new Long(p2.timeStamp));
+            return Long.compare(p1.timeStamp, p2.timeStamp);
         }
     }
 
