@@ -46,7 +46,7 @@ public class Segment {
 
 		boolean isOnSegment1 = false;
 		boolean isOnSegment2 = false;
-		boolean isInsect = false;
+		boolean isIntersect = false;
 
 		// 判断点在第一个线段上
 		// (x-x1)*(x-x2)<=0
@@ -59,9 +59,9 @@ public class Segment {
 				&& (point.getY() - segment.getStartPoint().getY()) * (point.getY() - segment.getEndPoint().getY()) <= 0.0000001;
 
 		// 判断两个线段是否相交
-		isInsect = isOnSegment1 && isOnSegment2;
+		isIntersect = isOnSegment1 && isOnSegment2;
 
-		return isInsect;
+		return isIntersect;
 	}
 
 	// 测试

@@ -93,9 +93,8 @@ public class FingerParams {
 		gaussChecker.check();
 
 		// Gaussian means kurtosis at least minKurtosis and absolute skewness at most maxSkewness.
-		isGauss = (gaussChecker.getKurtosis() >= minKurtosis
-				&& Math.abs(gaussChecker.getSkewness()) <= maxSkewness) ? true
-				: false;
+		isGauss = gaussChecker.getKurtosis() >= minKurtosis
+				&& Math.abs(gaussChecker.getSkewness()) <= maxSkewness;
 
 		return isGauss;
 	}

@@ -51,17 +51,17 @@ public class FingerprintUtil {
 				point.setX(x);
 				point.setY(y);
 
-				boolean m = false;
+				boolean inPolygon = false;
 				for (List<Point> polygon : polygonList) {
 					if (PolygonJudge.pointInPolygon(point, polygon)) {
-						m = true;
+						inPolygon = true;
 						break;
 					}
 				}
 
 				// Points inside any polygon get the fine grid; others the coarse one, so keys of
 				// different sizes coexist in the map.
-				if (m)
+				if (inPolygon)
 					size = sizeSmall;
 				else
 					size = sizeLarge;
